@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -45,7 +45,8 @@ public class FindMasterMasterAdapter extends BaseAdapter {
     protected DisplayImageOptions displayImageOptions;
     /**
      * One flag for the whole adapter, not one per row. getView overwrites it with the follow state
-     * of each row it binds, and MyListener reads and flips this same value on every click.
+     * of each row it binds; MyListener first reloads it from the clicked row, flips it and stores
+     * it back in that row.
      */
     private boolean isFollow = true; //用来标识是否关注
     private MyListener myListener = null;
@@ -179,8 +180,9 @@ public class FindMasterMasterAdapter extends BaseAdapter {
         public void onClick(View view) {
             // Logged-out users are sent to register instead, and no request is made.
             if (isLogin()){
-                // The button and the shared flag change before the request is sent. The posted
+                // The button and the row's flag change before the request is sent. The posted
                 // status is the flag's new value: true for follow, false for unfollow.
+                isFollow = masterVOList.get(position).isFollowMaster();
                 if (isFollow){
                     button.setText("关注");
                     button.setBackgroundResource(R.drawable.font_bg);
@@ -190,6 +192,7 @@ public class FindMasterMasterAdapter extends BaseAdapter {
                     button.setBackgroundResource(R.drawable.font_bg_yiguanzhu);
                     isFollow = true;
                 }
+                masterVOList.get(position).setFollowMaster(isFollow);
                 Params params = new Params(context);
                 params.put("masterUserId", masterVOList.get(position).getUserId());
                 params.put("status", isFollow);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -41,7 +41,7 @@ public class MyFollowMasterAdapter extends BaseAdapter {
     protected DisplayImageOptions displayImageOptions;
     /**
      * One flag for the whole adapter, not one per row. getView sets it from each row it binds, and
-     * every click reads and flips this same value.
+     * every click first takes it from the tapped row's button, then flips it.
      */
     private boolean isFollow = true; //用来标识是否关注
     private MyListener myListener = null;
@@ -179,6 +179,7 @@ public class MyFollowMasterAdapter extends BaseAdapter {
         public void onClick(View view) {
             // No login check is made here. The button and the shared flag flip first, then the
             // flag's new value is posted as status.
+            isFollow = "已关注".equals(button.getText().toString());
             if (isFollow){
                 button.setText("关注");
                 button.setBackgroundResource(R.drawable.font_bg);

@@ -1,5 +1,6 @@
 package com.branevo.auntsay.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.branevo.auntsay.R;
-import com.branevo.auntsay.activity.item.ApplyTrialActivity;
 import com.branevo.auntsay.share.QQShareManager;
 import com.branevo.auntsay.share.SinaShareManager;
 import com.branevo.auntsay.share.WeixinShareManager;
@@ -181,15 +181,12 @@ public class ShareDialog extends Dialog {
 				//分享试用
 				if(2 == shareWay){
 					QQShareManager.ShareContentWebpage shareContentWebpage = qqShareManager.new ShareContentWebpage(title,content,TRIAL_URL+"?id="+id,picUrl);
-					// context is cast to ApplyTrialActivity, so Qzone sharing only works when the
-					// dialog was created from that activity; any other context throws
-					// ClassCastException.
-					qqShareManager.shareByQQ((ApplyTrialActivity)context,shareContentWebpage,2);
+					qqShareManager.shareByQQ((Activity)context,shareContentWebpage,2);
 				} 
 				//分享产品
 				if(1 == shareWay){
 					QQShareManager.ShareContentWebpage shareContentWebpage = qqShareManager.new ShareContentWebpage(title,content,PRODUCT_URL+"?id="+id,picUrl);
-					qqShareManager.shareByQQ((ApplyTrialActivity)context,shareContentWebpage,2);
+					qqShareManager.shareByQQ((Activity)context,shareContentWebpage,2);
 				}
 			}
 		});

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public class MasterAndPostAndVideoVO {
 
-    private List<MasterVO> masterVOList;
+    public List<MasterVO> masterVOList;
 
-    private List<PostVO> postVOList;
+    public List<PostVO> postVOList;
 
-    private List<PostVO> videoList;
+    public List<PostVO> videoList;
 
 
     public List<MasterVO> getMasterVOList() {

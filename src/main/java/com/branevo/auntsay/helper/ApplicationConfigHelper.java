@@ -3,7 +3,7 @@ package com.branevo.auntsay.helper;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.branevo.auntsay.entity.UserInfoVO;
 import com.branevo.auntsay.enums.TypesEnum;
 import com.branevo.auntsay.model.PreferenceModel;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Http请求单例类
  */
 public class RestClient extends AsyncHttpClient {
-	public static String URL_DEFAULT = "http://203.0.113.10:8888/qmAPP/";
+	public static String URL_DEFAULT = System.getProperty("auntsay.api.url", "http://203.0.113.10:8888/qmAPP/");
 
 	private static RestClient restClient = null;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.ralviria.media.widget.IPowerStateListener;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -144,8 +144,8 @@ public class DetailsActivity extends BaseActivity {
     /**
      * Loads the post detail and rebuilds every section: fav avatars, labels, author, body,
      * comments, follow button and video. It is called again on retry from the error view and after
-     * a comment is written. Each container is cleared before it is refilled, so repeated calls do
-     * not duplicate content, except for the comments footer.
+     * a comment is written. Each container is cleared before it is refilled, and the old comments
+     * footer is removed, so repeated calls do not duplicate content.
      */
     private void initData() {
         Params params = new Params(this);
@@ -292,6 +292,7 @@ public class DetailsActivity extends BaseActivity {
                                 result.getComments(), imageLoader, displayImageoptions1);
                         listView.setAdapter(postCommentAdapter);
                         //如果超过5条，显示“查看全部”
+                        if (foot != null) listView.removeFooterView(foot);
                         if (postDetailBean.result.getCommentNum() > 5) {
                             foot = getLayoutInflater().inflate(R.layout.product_info_foot, listView, false);
                             foot.setOnClickListener(new View.OnClickListener() {

@@ -385,7 +385,7 @@ public class ProductInfoActivity2 extends BaseActivity {
 						// successful load finds shareDialog still null.
 						shareDialog = new ShareDialog(
 								ProductInfoActivity2.this,
-								R.style.Theme_Dialog_From_Bottom, 2, "姨妈说产品口碑榜",
+								R.style.Theme_Dialog_From_Bottom, 1, "姨妈说产品口碑榜",
 								"", productVO.getItemId(), productVO.getItemImgUrl());
 
 						// 填充数据

@@ -154,33 +154,33 @@ public class AddressActivity extends BaseActivity
                     list = addressGsonBean.result;
                     mAddressAdapter = new AddressAdapter(AddressActivity.this, list);
                     listView.setAdapter(mAddressAdapter);
-                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-                    {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-                        {
-                            if (flag)
-                            {
-                                Intent intent = new Intent();
-                                AddressVO addressVO = list.get(position);
-                                Bundle bundle = new Bundle();
-                                bundle.putSerializable("address", addressVO);
-                                intent.putExtras(bundle);
-                                setResult(RESULT_OK, intent);
-                                finish();
-                            } else
-                            {
-                                Intent intent = new Intent(AddressActivity.this, ModifyAddressActivity.class);
-                                AddressVO addressVO = list.get(position);
-                                pos = position;
-                                Bundle bundle = new Bundle();
-                                bundle.putSerializable("address", addressVO);
-                                intent.putExtras(bundle);
-                                startActivityForResult(intent, MODIFY_CODE);
-                            }
-                        }
-                    });
                 }
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+                    {
+                        if (flag)
+                        {
+                            Intent intent = new Intent();
+                            AddressVO addressVO = list.get(position);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("address", addressVO);
+                            intent.putExtras(bundle);
+                            setResult(RESULT_OK, intent);
+                            finish();
+                        } else
+                        {
+                            Intent intent = new Intent(AddressActivity.this, ModifyAddressActivity.class);
+                            AddressVO addressVO = list.get(position);
+                            pos = position;
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("address", addressVO);
+                            intent.putExtras(bundle);
+                            startActivityForResult(intent, MODIFY_CODE);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -111,9 +111,8 @@ public class ModifyAddressActivity extends BaseActivity {
                         if (modifyAddressGsonBean.result) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            // The returned address is rebuilt from the validated fields; the zip
-                            // code is not copied into it, so callers read it back without a zip
-                            // code.
+                            // The returned address is rebuilt from the validated fields and the
+                            // zip code.
                             AddressVO addressVO = new AddressVO();
                             addressVO.setCity(strCity);
                             addressVO.setDetailAddress(receiverAddressStr);
@@ -121,6 +120,7 @@ public class ModifyAddressActivity extends BaseActivity {
                             addressVO.setPhone(phString);
                             addressVO.setProvince(strProvince);
                             addressVO.setUserName(receiverStr);
+                            addressVO.setZipCode(postCodeInput.getText().toString());
                             // This must be the outer field's id, because the local variable of the
                             // same name shadows it inside this block.
                             addressVO.setAddressId(ModifyAddressActivity.this.addressVO.getAddressId());

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.BaseActivity;
@@ -120,9 +120,9 @@ public class PerfectInfoActivity extends BaseActivity{
 					
 					@Override
 					public void callback(Object... params) {
-						String yearStr = (String) params[0];
-						String monthStr = (String) params[1];
-						String dayStr = (String) params[2];
+						String yearStr = String.valueOf(params[0]);
+						String monthStr = String.valueOf(params[1]);
+						String dayStr = String.valueOf(params[2]);
 						inviteAgeTv.setText(yearStr + "-" + monthStr + "-" + dayStr);
 					}
 				});

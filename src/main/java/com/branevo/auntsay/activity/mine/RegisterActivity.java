@@ -1,5 +1,6 @@
 package com.branevo.auntsay.activity.mine;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -233,8 +234,8 @@ public class RegisterActivity extends BaseActivity {
                      * 标识手机型号
                      */
                     params.put("phone_type", android.os.Build.MODEL);
-                    // The same endpoint handles registration and login; isNewUser is read but does
-                    // not change the flow.
+                    // The same endpoint handles registration and login; a new user (isNewUser) is
+                    // handed on to PerfectInfoActivity, which completes the registration.
                     HTTP_REQUEST.REGISTER_LOGIN_URL.execute(params, "", new ResponseHandler(RegisterActivity.this) {
                         @Override
                         public void onRequestSuccess(JSONObject rsp) {
@@ -248,7 +249,13 @@ public class RegisterActivity extends BaseActivity {
                                 /**
                                  * 如果验证码校验通过
                                  */
-                                if (checkcode) {
+                                if (checkcode && isNewUser) {
+                                    progressBarDialog.dismiss();
+                                    Intent intent = new Intent(RegisterActivity.this, PerfectInfoActivity.class);
+                                    intent.putExtra("phoneStr", phString);
+                                    intent.putExtra("goTo", getIntent().getStringExtra("goTo"));
+                                    startActivity(intent);
+                                } else if (checkcode) {
                                     Log.d("result", rsp.toString());
                                     // The whole response is parsed a second time as a bean to get
                                     // the user and token; a null user would throw before anything

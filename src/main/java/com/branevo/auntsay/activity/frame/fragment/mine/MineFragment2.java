@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.LogUtils;
+import com.branevo.auntsay.utils.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -308,7 +308,7 @@ public class MineFragment2 extends BaseFragment {
 		params.addQueryStringParameter("city", strCity);
 		params.addQueryStringParameter("key", WEATHER_KEY);
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"https://api.heweather.com/x3/weather?", params,
+				System.getProperty("auntsay.weather.url", "https://api.heweather.com/x3/weather?"), params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -486,6 +486,7 @@ public class MineFragment2 extends BaseFragment {
 						if (!Validators.isEmpty(itemVOList)) {
 							sameskinFavT.setVisibility(View.VISIBLE);
 						}
+						sameskinFavLayout.removeAllViews();
 						for (final ItemVO itemVO : itemVOList) {
 							LinearLayout tabLayout = (LinearLayout) LayoutInflater
 									.from(getActivity()).inflate(

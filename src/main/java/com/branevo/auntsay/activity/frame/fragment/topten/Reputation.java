@@ -84,6 +84,7 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     private List<BannerVO> bannerVOList = new ArrayList<>();
+    private List<BannerVO> rankBannerList;
     private ReputationAdapter adapter;
     private LinearLayout pointGroup;
     private ViewPager viewPager;
@@ -132,9 +133,10 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
                 super.onRequestSuccess(response);
                 HotBannerBean bannerBean = JsonUtils.changeGsonTOOneBean(response.toString(), HotBannerBean.class);
 
-                // This local list hides the field of the same name. The banner click handlers in
-                // MyPagerAdapter read the field.
+                // This local list hides the field of the same name; the banner click handlers in
+                // MyPagerAdapter read rankBannerList.
                 final List<BannerVO> bannerVOList = bannerBean.result;
+                rankBannerList = bannerVOList;
                 for(int i = 0;i<bannerVOList.size();i++){
                     ImageView imageView = new ImageView(Reputation.this.getActivity());
                     imageLoader.displayImage(bannerVOList.get(i).getImgUrl(), imageView, displayImageoptions);
@@ -493,8 +495,8 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), AdvertisementActivity.class);
                     // clickPosition is final and captured for this instance, so each click uses
                     // the page it was created for.
-                    intent.putExtra("title", bannerVOList.get(clickPosition%imageList.size()).getTitle());
-                    intent.putExtra("load_url", bannerVOList.get(clickPosition%imageList.size()).getLinkUrl());
+                    intent.putExtra("title", rankBannerList.get(clickPosition%imageList.size()).getTitle());
+                    intent.putExtra("load_url", rankBannerList.get(clickPosition%imageList.size()).getLinkUrl());
                     startActivity(intent);
                 }
             });

@@ -1,0 +1,8 @@
+package com.branevo.auntsay.entity;
+
+/**
+ * ChartVO 的年龄分组；目前没有代码读它的成员。
+ */
+public class AgeBO {
+
+}

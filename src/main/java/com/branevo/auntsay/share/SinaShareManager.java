@@ -1,0 +1,17 @@
+package com.branevo.auntsay.share;
+
+import android.content.Context;
+
+/**
+ * 新浪微博分享
+ */
+public class SinaShareManager extends BaseShareManager {
+
+	/** 原先注册微博 SDK；交给微博应用分享时无需注册 */
+	public void registSina(Context context) {
+	}
+
+	public void shareBySina(ShareContentWebpage page, Context context, int shareType) {
+		send(context, "com.sina.weibo", "微博", page);
+	}
+}

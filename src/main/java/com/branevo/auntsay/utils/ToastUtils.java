@@ -1,0 +1,10 @@
+package com.branevo.auntsay.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+	public static void displayTextShort(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
