@@ -96,7 +96,7 @@ public class CategoryModel {
                 categoryId = 30;
                 break;
             case "手部保养":
-                categoryId = 32;
+                categoryId = 31;
                 break;
             case "沐浴清洁":
                 categoryId = 32;

@@ -1,0 +1,98 @@
+package com.branevo.auntsay.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.branevo.auntsay.AppTestCase;
+import com.branevo.auntsay.R;
+import com.branevo.auntsay.activity.mine.RegisterActivity;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshGridView;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Finding experts: the label grids, the three tabs of a label, following from the list. */
+public class FindMasterTest extends AppTestCase {
+
+    static FindMasterItemActivity items(int type, int label) {
+        return Robolectric.buildActivity(FindMasterItemActivity.class,
+                new Intent().putExtra("type", type).putExtra("label", label)).setup().get();
+    }
+
+    static GridView masters(FindMasterItemActivity a) {
+        GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.master_gridview)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        return grid;
+    }
+
+    static Button follow(GridView grid, int row) {
+        return grid.getChildAt(row).findViewById(R.id.mine_item_master_follow_button);
+    }
+
+    @Test
+    public void aLabelOpensItsExpertsPostsAndVideos() {
+        FindMasterActivity f = Robolectric.buildActivity(FindMasterActivity.class).setup().get();
+        GridView skin = f.findViewById(R.id.find_master_gridview1);
+        skin.performItemClick(skin.getChildAt(0), 0, 0);
+        Intent next = shadowOf(f).getNextStartedActivity();
+        assertEquals(FindMasterItemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(16, next.getIntExtra("label", 0));
+
+        FindMasterItemActivity a = Robolectric.buildActivity(FindMasterItemActivity.class, next).setup().get();
+        assertEquals("美白提亮", PostDetailsTest.text(a, R.id.title_txt));
+        GridView grid = masters(a);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Tony美发", PostDetailsTest.text(a, R.id.master_item_nickname));
+        a.findViewById(R.id.find_master_item_video_tv).performClick();
+        ListView videos = ((PullToRefreshListView) a.findViewById(R.id.shipin_list)).getRefreshableView();
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+        videos.performItemClick(null, 0, 0);
+        assertEquals(16, shadowOf(a).getNextStartedActivity().getLongExtra("postId", 0));
+    }
+
+    @Test
+    public void allPostsArePagedTenAtATime() {
+        FindMasterItemActivity a = items(1, 1);
+        a.findViewById(R.id.find_master_item_card_tv).performClick();
+        PullToRefreshListView view = a.findViewById(R.id.tiezi_list);
+        ListView posts = view.getRefreshableView();
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 10);
+        posts.setSelection(9);
+        idle();
+        view.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> posts.getAdapter().getCount() == 12);
+    }
+
+    /** The follow buttons of the first two experts, as a fresh list shows them. */
+    static String shown() {
+        GridView grid = masters(items(1, 1));
+        return follow(grid, 0).getText() + "," + follow(grid, 1).getText();
+    }
+
+    @Test
+    public void followingFromTheListNeedsTheLoginThenFollowsEachExpert() throws Exception {
+        FindMasterItemActivity out = items(1, 1);
+        follow(masters(out), 0).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
+        loginAs("13700000803");
+        GridView grid = masters(items(1, 1));
+        follow(grid, 0).performClick();
+        follow(grid, 1).performClick();
+        assertEquals("已关注", follow(grid, 0).getText().toString());
+        assertEquals("已关注", follow(grid, 1).getText().toString());
+        waitFor(() -> shown().equals("已关注,已关注"));
+        GridView again = masters(items(1, 1));
+        follow(again, 1).performClick();
+        follow(again, 0).performClick();
+        assertEquals("关注", follow(again, 0).getText().toString());
+        waitFor(() -> shown().equals("关注,关注"));
+    }
+}
