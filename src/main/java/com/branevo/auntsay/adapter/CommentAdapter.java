@@ -110,9 +110,9 @@ public class CommentAdapter extends BaseAdapter {
                 textView.setTextSize(10);
                 textView.setTextColor(Color.WHITE);
                 textView.setGravity(Gravity.CENTER);
-                // The cast needs skin_bg to be a shape drawable. Each TextView loads its own
-                // background, so setting the color here does not change other boxes.
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                // The cast needs skin_bg to be a shape drawable. Backgrounds loaded from one
+                // resource share their state, so mutate() lets each box keep its own color.
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 //设置色值
                 myGrad.setColor(SkinTypeEnum.valueOf(9).getSkinColorWithType());
 
@@ -153,7 +153,7 @@ public class CommentAdapter extends BaseAdapter {
                 // Each skin type code sets both the label and the color of its box, through
                 // SkinTypeEnum.valueOf.
                 textView.setText(SkinTypeEnum.valueOf(commentVO.getUserInfo().getSkinType().get(i)).toString1());
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 myGrad.setColor(SkinTypeEnum.valueOf(commentVO.getUserInfo().getSkinType().get(i)).getSkinColorWithType());
                 LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -70,7 +70,7 @@ public class WriteCommentActivity extends BaseActivity {
 		// decides where a successful send goes.
 		type = intent.getIntExtra("type", 1);
 		item.setText(productDetailVO.getItemName());
-		price.setText("¥" + productDetailVO.getItemPrice());
+		price.setText("¥" + productDetailVO.getItemPrice() / 100);
 		comment.setText(productDetailVO.getCommentQuantity() + "评论");
 		imageLoader.displayImage(productDetailVO.getItemImgUrl(), img);
 		initView();

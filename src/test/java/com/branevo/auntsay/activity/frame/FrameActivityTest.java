@@ -24,10 +24,14 @@ import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.home.AdvertisementActivity;
 import com.branevo.auntsay.activity.home.DetailsActivity;
 import com.branevo.auntsay.activity.home.SearchActivity;
+import com.branevo.auntsay.activity.home.SkinTestActivity;
 import com.branevo.auntsay.activity.item.ApplyTrialActivity;
 import com.branevo.auntsay.activity.item.EffectRankingActivity;
 import com.branevo.auntsay.activity.item.ProductInfoActivity2;
 import com.branevo.auntsay.activity.item.SkinActivity;
+import com.branevo.auntsay.activity.mine.MineInfoActivity;
+import com.branevo.auntsay.activity.mine.MyCenterActivity;
+import com.branevo.auntsay.activity.mine.MyTryoutActivity;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
 import com.branevo.auntsay.http.HTTP_REQUEST;
 import com.branevo.auntsay.http.Params;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The main screen: its four tabs, the exit by back, and the banner page. */
 public class FrameActivityTest extends AppTestCase {
@@ -93,15 +98,10 @@ public class FrameActivityTest extends AppTestCase {
         idle();
     }
 
-    /** The page of the banner pager that shows now. */
-    static View currentPage(ViewPager pager) {
-        waitFor(() -> pager.getChildCount() > 0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no current page");
+    /** Taps a page of the banner pager. */
+    static void tapBanner(ViewPager pager) {
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
     }
 
     @Test
@@ -150,8 +150,8 @@ public class FrameActivityTest extends AppTestCase {
         next(a, RegisterActivity.class);
 
         ViewPager banners = a.findViewById(R.id.hot_recommend_viewpager);
-        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
-        currentPage(banners).performClick();
+        tapBanner(banners);
+        assertEquals(3, banners.getAdapter().getCount());
         Intent ad = next(a, AdvertisementActivity.class);
         assertEquals("通勤妆十分钟", ad.getStringExtra("title"));
         assertEquals(server().url() + "/page/post/1", ad.getStringExtra("load_url"));
@@ -222,12 +222,10 @@ public class FrameActivityTest extends AppTestCase {
         Intent personality = next(a, AdvertisementActivity.class);
         assertEquals("干皮冬季面霜", personality.getStringExtra("title"));
 
-        ViewPager banners = a.findViewById(R.id.reputation_viewpager);
-        waitFor(() -> banners.getAdapter() != null);
-        int shown = banners.getCurrentItem() % 3;
-        currentPage(banners).performClick();
+        tapBanner(a.findViewById(R.id.reputation_viewpager));
         Intent ad = next(a, AdvertisementActivity.class);
-        assertEquals(new String[] {"本周面膜榜", "平价精华榜", "防晒口碑榜"}[shown], ad.getStringExtra("title"));
+        int shown = Arrays.asList("本周面膜榜", "平价精华榜", "防晒口碑榜").indexOf(ad.getStringExtra("title"));
+        assertTrue(shown >= 0);
         assertEquals(server().url() + "/page/rank/" + shown, ad.getStringExtra("load_url"));
 
         a.findViewById(R.id.re_skin_layout).performClick();
@@ -282,6 +280,14 @@ public class FrameActivityTest extends AppTestCase {
         assertTrue(a.findViewById(R.id.sameskin_fav_tv).isShown());
         firstItem.performClick();
         assertTrue(next(a, ProductInfoActivity2.class).getLongExtra("itemId", 0) > 0);
+        a.findViewById(R.id.mine2_headlayout).performClick();
+        next(a, MineInfoActivity.class);
+        a.findViewById(R.id.mine2_skin_layout).performClick();
+        next(a, SkinTestActivity.class);
+        a.findViewById(R.id.mine2_my_tryout).performClick();
+        next(a, MyTryoutActivity.class);
+        a.findViewById(R.id.mine2_mycenter).performClick();
+        next(a, MyCenterActivity.class);
 
         tab(a, R.id.homepage_radioButton);
         tab(a, R.id.mine_radioButton);

@@ -26,8 +26,6 @@ import com.branevo.auntsay.entity.CommentVO;
 import com.branevo.auntsay.entity.ItemVO;
 import com.branevo.auntsay.enums.SkinTypeEnum;
 import com.branevo.auntsay.http.HTTP_REQUEST;
-import com.branevo.auntsay.http.Params;
-import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -35,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** A product's details, ingredients, reviews, writing a review and sharing. */
 public class ProductTest extends AppTestCase {
@@ -127,21 +123,10 @@ public class ProductTest extends AppTestCase {
     @Test
     public void reviewsComePagedUsersOrExperts() throws Exception {
         loginAs("13700000901");
-        AtomicInteger sent = new AtomicInteger();
         for (int i = 0; i < 9; i++) {
-            Params params = new Params(RuntimeEnvironment.getApplication());
-            params.put("recommendation_star", 4);
-            params.put("content", "第" + i + "条");
-            params.put("item_id", 10L);
-            params.put("trial_application_id", -1);
-            HTTP_REQUEST.SUBMIT_COMMENTARY.execute(params, "", new ResponseHandler(RuntimeEnvironment.getApplication()) {
-                @Override
-                public void onRequestSuccess(org.json.JSONObject response) {
-                    sent.incrementAndGet();
-                }
-            });
+            TrialTest.call(HTTP_REQUEST.SUBMIT_COMMENTARY, "", "recommendation_star", 4, "content", "第" + i + "条",
+                    "item_id", 10L, "trial_application_id", -1);
         }
-        waitFor(() -> sent.get() == 9);
 
         MoreCommentsActivity a = comments(10, 1);
         ListView list = rows(a);
@@ -184,14 +169,19 @@ public class ProductTest extends AppTestCase {
         assertEquals(4, mine.getRecommendationStar());
     }
 
-    @Test
-    public void sharingAProductSendsItsProductLinkThroughAnyApp() {
+    /** Makes QQ (and only QQ) an installed app that takes shared text. */
+    static void installQQ() {
         ResolveInfo qq = new ResolveInfo();
         qq.activityInfo = new ActivityInfo();
         qq.activityInfo.packageName = "com.tencent.mobileqq";
         qq.activityInfo.name = "Share";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mobileqq"), qq);
+    }
+
+    @Test
+    public void sharingAProductSendsItsProductLinkThroughAnyApp() {
+        installQQ();
         ProductInfoActivity2 a = product(8);
         a.findViewById(R.id.title_right_fl).performClick();
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();

@@ -56,6 +56,10 @@ abstract class MineTestCase extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

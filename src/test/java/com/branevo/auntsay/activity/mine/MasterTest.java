@@ -1,0 +1,104 @@
+package com.branevo.auntsay.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.view.ViewGroup;
+
+import com.branevo.auntsay.R;
+import com.branevo.auntsay.activity.home.DetailsActivity;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Experts: the ones I follow (MineFollowMasterActivity), an expert's home page and all of their posts. */
+public class MasterTest extends MineTestCase {
+
+    static int followed() throws Exception {
+        return ((JSONArray) api("GET", "master/getFollowMasters?page=1", null)).length();
+    }
+
+    static ListView list(android.app.Activity a, int id, int rows) {
+        ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void theExpertsIFollowAreUnfollowedOneAfterTheOtherAndOpenTheirPage() throws Exception {
+        loginAs("15800000501");
+        api("POST", "master/followMaster", "masterUserId=1&status=true");
+        api("POST", "master/followMaster", "masterUserId=2&status=true");
+        MineFollowMasterActivity a = start(MineFollowMasterActivity.class);
+        ListView list = list(a, R.id.mine_follow_master_listview, 2);
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(row).findViewById(R.id.mine_follow_master_follow_button).performClick();
+            assertEquals("关注", text(list.getChildAt(row), R.id.mine_follow_master_follow_button));
+        }
+        waitFor(() -> {
+            try {
+                return followed() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        tapRow(list, 1);
+        assertEquals(2, next(a).getLongExtra("masterId", 0));
+    }
+
+    @Test
+    public void anExpertsPageShowsTheInfoAndPostsAndFollowsAndUnfollows() throws Exception {
+        loginAs("15800000502");
+        MasterHomePageActivity a = start(MasterHomePageActivity.class, new Intent().putExtra("masterId", 3L));
+        waitFor(() -> !shown(a.findViewById(R.id.master_homepage_loading_view)));
+        JSONObject info = (JSONObject) api("GET", "master/getMasterInfo?masterUserId=3", null);
+        assertEquals("职场美妆Amy", text(a, R.id.homepage_nickname));
+        assertEquals("通勤妆与好物分享。", text(a, R.id.homepage_introduce));
+        assertEquals("" + info.getInt("followNum"), text(a, R.id.homepage_fensi_num));
+        assertEquals("4", text(a, R.id.homepage_tiezi_num));
+        assertEquals(4, ((ViewGroup) a.findViewById(R.id.homepage_flowlayout)).getChildCount());
+
+        assertEquals("关注", text(a, R.id.homepage_follow));
+        click(a, R.id.homepage_follow);
+        assertEquals("已关注", text(a, R.id.homepage_follow));
+        waitFor(() -> {
+            try {
+                return followed() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(a, R.id.homepage_follow);
+        waitFor(() -> {
+            try {
+                return followed() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        ListView posts = a.findViewById(R.id.homepage_listview);
+        tapRow(posts, 0);
+        Intent details = next(a);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(info.getJSONArray("postVOList").getJSONObject(0).getLong("postId"), details.getLongExtra("postId", 0));
+    }
+
+    @Test
+    public void allPostsOfAnExpertAndAnUnknownExpert() throws Exception {
+        loginAs("15800000503");
+        AllMasterPostActivity all = start(AllMasterPostActivity.class, new Intent().putExtra("masterUserId", 4L));
+        int count = ((JSONArray) api("GET", "master/getMasterPost?masterUserId=4&page=1", null)).length();
+        ListView posts = ((PullToRefreshListView) all.findViewById(R.id.all_master_post_listview)).getRefreshableView();
+        waitFor(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        assertEquals(count, ((android.widget.ListAdapter) posts.getAdapter()).getCount() - posts.getFooterViewsCount());
+
+        MasterHomePageActivity a = start(MasterHomePageActivity.class, new Intent().putExtra("masterId", 99999L));
+        waitFor(() -> shown(a.findViewById(R.id.master_homepage_error_view)));
+        assertTrue(shown(a.findViewById(R.id.master_homepage_loading_view)));
+    }
+}
