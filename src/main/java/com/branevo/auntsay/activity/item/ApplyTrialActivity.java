@@ -265,6 +265,7 @@ public class ApplyTrialActivity extends BaseActivity {
                     public void onClick(View v) {
                         emptyView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
+                        initData();
                     }
                 });
             }
@@ -278,6 +279,7 @@ public class ApplyTrialActivity extends BaseActivity {
                     public void onClick(View v) {
                         errorView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
+                        initData();
                     }
                 });
             }

@@ -59,8 +59,6 @@ public class ProductSearchTest extends AppTestCase {
     public void anEmptyCategoryLeadsToTheExperts() {
         KindActivity k = kind("手部保养");
         View empty = k.findViewById(R.id.kind_empty_view);
-        for (int i = 0; i < 40; i++) idle();
-        System.out.println("DBG empty=" + empty.getVisibility() + " err=" + k.findViewById(R.id.kind_error_view).getVisibility() + " load=" + k.findViewById(R.id.kind_loading_view).getVisibility());
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
         assertEquals(FindMasterActivity.class.getName(), shadowOf(k).getNextStartedActivity().getComponent().getClassName());
@@ -83,7 +81,7 @@ public class ProductSearchTest extends AppTestCase {
         search(a, "霜");
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 11);
         assertEquals(View.VISIBLE, items.getVisibility());
-        items.setSelection(10);
+        items.setSelection(9);
         idle();
         items.onScrollStateChanged(items, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         View empty = a.findViewById(R.id.search_empty_view);

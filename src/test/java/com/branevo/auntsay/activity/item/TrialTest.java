@@ -127,6 +127,16 @@ public class TrialTest extends AppTestCase {
     }
 
     @Test
+    public void anOfferThatFailedToLoadIsAskedForAgainOnATap() {
+        ApplyTrialActivity a = Robolectric.buildActivity(ApplyTrialActivity.class, new Intent().putExtra("trialItemId", 999L)).setup().get();
+        View empty = a.findViewById(R.id.apply_empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        empty.performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void sharingATrialSendsItsTrialLink() {
         ProductTest.installQQ();
         ApplyTrialActivity a = offer(2);
