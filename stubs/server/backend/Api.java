@@ -183,7 +183,9 @@ final class Api {
             case "DELETE trialApplications/{id}": return cancel(ownApplication(c));
             // 商品
             case "GET items/getItemListByCategoryId": return page(c, d.items.stream().filter(i -> i.cat == c.num("categoryId", 0)).map(this::itemVO));
-            case "GET items/getItemListByName": return page(c, d.items.stream().filter(i -> (i.brand + i.name).contains(c.text("name"))).map(this::itemVO));
+            case "GET items/getItemListByName":
+                if (c.text("name").isEmpty()) throw new Refusal("400", "请输入产品名称");
+                return page(c, d.items.stream().filter(i -> (i.brand + i.name).contains(c.text("name"))).map(this::itemVO));
             case "GET items/getItemDetail": return productDetail(item(c.id("itemId")));
             case "GET items/getItemComponent": return item(c.id("itemId")).ing.stream().map(d.ingredients::get).collect(Collectors.toList());
             case "GET rankings/{id}": return ranking(i -> i.cat == c.id);

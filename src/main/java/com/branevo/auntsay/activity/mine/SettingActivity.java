@@ -129,8 +129,8 @@ public class SettingActivity extends BaseActivity {
                 PreferenceModel.instance(SettingActivity.this).removeSystemProperties("token");
                 PreferenceModel.instance(SettingActivity.this).removeSystemProperties("last.login.user.info");
                 Intent intent = new Intent(SettingActivity.this,RegisterActivity.class);
-                // The goTo extra is only a marker for the login screen; RegisterActivity does not
-                // read it.
+                // RegisterActivity hands goTo on to a new user's registration, which then opens
+                // that screen.
                 intent.putExtra("goTo","frame");
                 startActivity(intent);
                 finish();

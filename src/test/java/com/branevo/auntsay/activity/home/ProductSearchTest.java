@@ -57,7 +57,7 @@ public class ProductSearchTest extends AppTestCase {
 
     @Test
     public void anEmptyCategoryLeadsToTheExperts() {
-        KindActivity k = kind("手部保养");
+        KindActivity k = kind("双眼皮贴/胶");
         View empty = k.findViewById(R.id.kind_empty_view);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
@@ -102,12 +102,8 @@ public class ProductSearchTest extends AppTestCase {
         clear.performClick();
         assertTrue(Constants.searchHistoryList.isEmpty());
         assertEquals(View.GONE, history.getVisibility());
-    }
 
-    @Test
-    public void anEmptyNameIsRefused() {
-        SearchHistoryActivity a = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
-        search(a, "");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("failure"));
+        search(b, "");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("failure"));
     }
 }
