@@ -258,18 +258,23 @@ final class Api {
         if (!c.text("nickname").isEmpty()) u.nickname = c.text("nickname");
         u.gender = c.num("gender", u.gender);
         u.skin = c.num("skin", u.skin);
-        if (c.has("birthday")) setBirthday(u, c.text("birthday"));
+        if (!c.text("birthday").isEmpty()) setBirthday(u, c.text("birthday"));
         if (!c.text("head_image_url").isEmpty()) u.headImgUrl = imageUrl(c.text("head_image_url"));
-        List<String> brands = c.params.entrySet().stream().filter(e -> e.getKey().startsWith("brand_id_list"))
-                .flatMap(e -> e.getValue().stream()).flatMap(v -> Arrays.stream(v.split("[\\s,\\[\\]\"]+")))
-                .filter(s -> !s.isEmpty()).collect(Collectors.toList());
+        List<String> brands = brandIds(c);
         if (!brands.isEmpty()) u.brandIdList = brands;
         if (!c.text("phone_type").isEmpty()) u.phoneType = c.text("phone_type");
         u.fresh = false;
         return map("user", userInfo(u), "token", c.user != null ? c.token : newToken(u));
     }
 
-    /** Changes the one field sent (nickname, gender, birthday or head_image_url); answers the user. */
+    /** The brand ids sent as "brand_id_list" ("1,2,3" or a list). */
+    List<String> brandIds(Call c) {
+        return c.params.entrySet().stream().filter(e -> e.getKey().startsWith("brand_id_list"))
+                .flatMap(e -> e.getValue().stream()).flatMap(v -> Arrays.stream(v.split("[\\s,\\[\\]\"]+")))
+                .filter(s -> !s.isEmpty()).collect(Collectors.toList());
+    }
+
+    /** Changes the one field sent (nickname, gender, birthday, head_image_url or brand_id_list); answers the user. */
     Object changeUserInfo(Call c) {
         User u = c.user();
         if (c.has("nickname")) {
@@ -281,6 +286,8 @@ final class Api {
             setBirthday(u, c.text("birthday"));
         } else if (c.has("head_image_url")) {
             u.headImgUrl = imageUrl(c.text("head_image_url"));
+        } else if (c.has("brand_id_list")) {
+            u.brandIdList = brandIds(c);
         } else {
             throw new Refusal("400", "没有要修改的资料");
         }

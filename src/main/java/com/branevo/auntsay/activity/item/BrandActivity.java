@@ -13,7 +13,11 @@ import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.BaseActivity;
 import com.branevo.auntsay.common.Constants;
 import com.branevo.auntsay.dialog.ProgressBarDialog;
+import com.branevo.auntsay.http.HTTP_REQUEST;
+import com.branevo.auntsay.http.Params;
+import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.model.LoginModel;
+import com.branevo.auntsay.utils.ToastUtils;
 import com.branevo.auntsay.view.TitleBarView;
 
 import java.util.ArrayList;
@@ -21,8 +25,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * 选择喜欢的品牌: 从个人资料进入时把选中的品牌名放在 "brandSet" 中返回;
+ * 选择喜欢的品牌: 从个人资料进入时保存选中的品牌, 并把品牌名放在 "brandSet" 中返回;
  * 新用户(isNewUser)完善资料后进入时, 带上选中的品牌id完成注册.
  */
 public class BrandActivity extends BaseActivity {
@@ -95,10 +101,28 @@ public class BrandActivity extends BaseActivity {
 			progressBarDialog.show();
 			new LoginModel(this, res, intent.getStringExtra("goTo"), progressBarDialog);
 		} else {
-			Intent data = new Intent();
+			// 个人资料: 保存选中的品牌后返回
+			final Intent data = new Intent();
 			data.putExtra("brandSet", brandSet);
-			setResult(RESULT_OK, data);
-			finish();
+			Params params = new Params(this);
+			params.put("brand_id_list", brandIdList.toString());
+			HTTP_REQUEST.MODIFY_USER_URL.execute(params, "", new ResponseHandler(this) {
+				@Override
+				public void onRequestSuccess(JSONObject response) {
+					setResult(RESULT_OK, data);
+					finish();
+				}
+
+				@Override
+				protected void onRequestFailure(JSONObject response) {
+					ToastUtils.displayTextShort(BrandActivity.this, "修改失败,请重新操作");
+				}
+
+				@Override
+				protected void onRequestError() {
+					ToastUtils.displayTextShort(BrandActivity.this, "服务器出错,请联系管理员");
+				}
+			});
 		}
 	}
 }

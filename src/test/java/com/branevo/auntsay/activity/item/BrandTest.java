@@ -17,7 +17,9 @@ import com.branevo.auntsay.activity.frame.FrameActivity;
 import com.branevo.auntsay.activity.mine.MineInfoActivity;
 import com.branevo.auntsay.entity.UserInfoVO;
 import com.branevo.auntsay.helper.ApplicationConfigHelper;
+import com.branevo.auntsay.http.HTTP_REQUEST;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Picking favourite brands: for my profile, and to complete a new user's registration. */
+/** Picking favourite brands: saved for my profile, and to complete a new user's registration. */
 public class BrandTest extends AppTestCase {
 
     static BrandActivity pick(Intent intent, int... rows) {
@@ -48,7 +50,9 @@ public class BrandTest extends AppTestCase {
         assertEquals(BrandActivity.class.getName(), className(request));
 
         BrandActivity a = pick(request, 0, 2);
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
+        JSONObject saved = TrialTest.call(HTTP_REQUEST.GET_USER_INFO, "");
+        assertEquals("[\"1\",\"3\"]", saved.getJSONObject("result").getJSONObject("user").getJSONArray("brandIdList").toString());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(Set.of("兰蔻", "资生堂"), new HashSet<>((HashSet<?>) result.getSerializableExtra("brandSet")));

@@ -3,6 +3,7 @@ package com.branevo.auntsay.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.item.BrandActivity;
@@ -75,12 +75,12 @@ public class LoginTest extends MineTestCase {
         titleRight(p);
         assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
         pickAvatar(p, R.id.head_img);
-        Intent brand = null;
-        while (brand == null) {
-            // 下一步 waits for the avatar's upload
+        // 下一步 goes on once the avatar is uploaded
+        waitFor(() -> {
             titleRight(p);
-            brand = org.robolectric.Shadows.shadowOf(p).getNextStartedActivity();
-        }
+            return shadowOf(p).peekNextStartedActivity() != null;
+        });
+        Intent brand = next(p);
         assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
 
         BrandActivity b = start(BrandActivity.class, brand);

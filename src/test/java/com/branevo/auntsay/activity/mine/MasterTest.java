@@ -18,8 +18,14 @@ import org.junit.Test;
 /** Experts: the ones I follow (MineFollowMasterActivity), an expert's home page and all of their posts. */
 public class MasterTest extends MineTestCase {
 
-    static int followed() throws Exception {
-        return ((JSONArray) api("GET", "master/getFollowMasters?page=1", null)).length();
+    static void waitForFollowed(int count) {
+        waitFor(() -> {
+            try {
+                return ((JSONArray) api("GET", "master/getFollowMasters?page=1", null)).length() == count;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     static ListView list(android.app.Activity a, int id, int rows) {
@@ -39,13 +45,7 @@ public class MasterTest extends MineTestCase {
             list.getChildAt(row).findViewById(R.id.mine_follow_master_follow_button).performClick();
             assertEquals("关注", text(list.getChildAt(row), R.id.mine_follow_master_follow_button));
         }
-        waitFor(() -> {
-            try {
-                return followed() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForFollowed(0);
         tapRow(list, 1);
         assertEquals(2, next(a).getLongExtra("masterId", 0));
     }
@@ -65,21 +65,9 @@ public class MasterTest extends MineTestCase {
         assertEquals("关注", text(a, R.id.homepage_follow));
         click(a, R.id.homepage_follow);
         assertEquals("已关注", text(a, R.id.homepage_follow));
-        waitFor(() -> {
-            try {
-                return followed() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForFollowed(1);
         click(a, R.id.homepage_follow);
-        waitFor(() -> {
-            try {
-                return followed() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForFollowed(0);
 
         ListView posts = a.findViewById(R.id.homepage_listview);
         tapRow(posts, 0);

@@ -2,6 +2,7 @@ package com.branevo.auntsay.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class MineInfoTest extends MineTestCase {
         type(m, R.id.modify_name_editText, "小雨");
         titleRight(m);
         waitFor(m::isFinishing);
-        answer(a, ask, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(m).getResultIntent());
+        answer(a, ask, Activity.RESULT_OK, shadowOf(m).getResultIntent());
         assertEquals("小雨", text(a, R.id.mine_info_name));
 
         click(a, R.id.mine_info_sex_layout);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -30,13 +28,11 @@ import java.util.List;
 /** My centre (MyCenterActivity): the push switch and the push notice (CustomReceiver), the cache, logging out, its entries, feedback. */
 public class MyCenterTest extends MineTestCase {
 
-    /** The push service hands the notice to the receiver that the manifest names for the action. */
+    /** The push service broadcasts the notice; the manifest registers the receiver for its action. */
     static List<Notification> push(String action, String message) throws Exception {
         Intent notice = new Intent(action).putExtra("com.avos.avoscloud.Data", "{\"message\":\"" + message + "\"}");
-        List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(notice, 0);
-        for (ResolveInfo receiver : receivers) {
-            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(RuntimeEnvironment.getApplication(), notice);
-        }
+        RuntimeEnvironment.getApplication().sendBroadcast(notice);
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
