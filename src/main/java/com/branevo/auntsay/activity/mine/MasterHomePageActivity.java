@@ -184,6 +184,7 @@ public class MasterHomePageActivity extends BaseActivity {
                     public void onClick(View v) {
                         errorView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
+                        initData();
                     }
                 });
             }
@@ -197,6 +198,7 @@ public class MasterHomePageActivity extends BaseActivity {
                     public void onClick(View v) {
                         errorView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
+                        initData();
                     }
                 });
             }

@@ -133,6 +133,7 @@ public class MyCenterActivity extends BaseActivity {
                 trashTv.setText("0M");
             }
         });
+        switchButton.setChecked((Boolean) PreferenceModel.instance(this).getSystemProperties("isPush", true, TypesEnum.BOOLEAN));
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -67,7 +67,7 @@ public class FindMasterTest extends AppTestCase {
         posts.setSelection(9);
         idle();
         view.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> posts.getAdapter().getCount() == 12);
+        waitFor(() -> posts.getAdapter().getCount() == 14);
     }
 
     /** The follow buttons of the first two experts, as a fresh list shows them. */

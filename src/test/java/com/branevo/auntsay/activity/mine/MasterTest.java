@@ -1,9 +1,11 @@
 package com.branevo.auntsay.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
 
@@ -86,7 +88,11 @@ public class MasterTest extends MineTestCase {
         assertEquals(count, ((android.widget.ListAdapter) posts.getAdapter()).getCount() - posts.getFooterViewsCount());
 
         MasterHomePageActivity a = start(MasterHomePageActivity.class, new Intent().putExtra("masterId", 99999L));
-        waitFor(() -> shown(a.findViewById(R.id.master_homepage_error_view)));
+        View error = a.findViewById(R.id.master_homepage_error_view);
+        waitFor(() -> shown(error));
         assertTrue(shown(a.findViewById(R.id.master_homepage_loading_view)));
+        error.performClick();
+        assertFalse(shown(error));
+        waitFor(() -> shown(error));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.branevo.auntsay.MyApplication;
@@ -51,6 +52,7 @@ public class MyCenterTest extends MineTestCase {
 
         click(c, R.id.center_switchButton);
         assertEquals(false, PreferenceModel.instance(c).getSystemProperties("isPush", true, TypesEnum.BOOLEAN));
+        assertFalse(((CompoundButton) start(MyCenterActivity.class).findViewById(R.id.center_switchButton)).isChecked());
         RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
         assertEquals(0, push("www.yimashuo.com", "不会显示").size());
     }
