@@ -155,32 +155,32 @@ public class AddressActivity extends BaseActivity
                     mAddressAdapter = new AddressAdapter(AddressActivity.this, list);
                     listView.setAdapter(mAddressAdapter);
                 }
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-                {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {
-                        if (flag)
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                         {
-                            Intent intent = new Intent();
-                            AddressVO addressVO = list.get(position);
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("address", addressVO);
-                            intent.putExtras(bundle);
-                            setResult(RESULT_OK, intent);
-                            finish();
-                        } else
-                        {
-                            Intent intent = new Intent(AddressActivity.this, ModifyAddressActivity.class);
-                            AddressVO addressVO = list.get(position);
-                            pos = position;
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("address", addressVO);
-                            intent.putExtras(bundle);
-                            startActivityForResult(intent, MODIFY_CODE);
+                            if (flag)
+                            {
+                                Intent intent = new Intent();
+                                AddressVO addressVO = list.get(position);
+                                Bundle bundle = new Bundle();
+                                bundle.putSerializable("address", addressVO);
+                                intent.putExtras(bundle);
+                                setResult(RESULT_OK, intent);
+                                finish();
+                            } else
+                            {
+                                Intent intent = new Intent(AddressActivity.this, ModifyAddressActivity.class);
+                                AddressVO addressVO = list.get(position);
+                                pos = position;
+                                Bundle bundle = new Bundle();
+                                bundle.putSerializable("address", addressVO);
+                                intent.putExtras(bundle);
+                                startActivityForResult(intent, MODIFY_CODE);
+                            }
                         }
-                    }
-                });
+                    });
             }
 
             @Override
