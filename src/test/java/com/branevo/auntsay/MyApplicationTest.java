@@ -12,7 +12,9 @@ import com.branevo.auntsay.model.ChooseModel;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** What MyApplication loads at start-up and the screens rely on. */
 public class MyApplicationTest extends AppTestCase {
@@ -35,10 +37,13 @@ public class MyApplicationTest extends AppTestCase {
     @Test
     public void categoriesSkinsAndBrandsMatchWhatTheScreensLookUp() {
         assertEquals(4, Constants.categoryMap.size());
+        Set<Integer> ids = new HashSet<>();
         for (String key : Arrays.asList("护肤", "彩妆", "美体", "香水")) {
             for (String name : Constants.categoryMap.get(key)) {
                 // CategoryModel answers 1 for a name it does not know; 1 is 清洁's own id
                 assertTrue(name, name.equals("清洁") || CategoryModel.getCategoryId(name) != 1);
+                // each ranking tab asks for its own category
+                assertTrue(name, ids.add(CategoryModel.getCategoryId(name)));
             }
         }
         assertEquals(5, Constants.skinArray.length);
