@@ -7,9 +7,13 @@ import android.os.Looper;
 import com.branevo.auntsay.bean.LoginGsonBean;
 import com.branevo.auntsay.enums.TypesEnum;
 import com.branevo.auntsay.helper.ApplicationConfigHelper;
+import com.branevo.auntsay.http.HTTP_REQUEST;
+import com.branevo.auntsay.http.Params;
+import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.model.PreferenceModel;
 import com.branevo.auntsay.utils.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,13 +91,40 @@ public abstract class AppTestCase {
         return login;
     }
 
+    /** Calls the app's backend through its own request classes; answers the JSON of a success. */
+    protected static JSONObject call(HTTP_REQUEST request, String path, Object... keysAndValues) {
+        Params params = new Params(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        JSONObject[] answer = new JSONObject[1];
+        request.execute(params, path, new ResponseHandler(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onRequestSuccess(JSONObject response) {
+                answer[0] = response;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
     private static String post(String path, String form) throws Exception {
+        return http("POST", path, form, null);
+    }
+
+    /** A plain HTTP call to the backend's API (a form body when form is not null). */
+    protected static String http(String method, String path, String form, String authorization) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/qmAPP/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+        connection.setRequestMethod(method);
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();

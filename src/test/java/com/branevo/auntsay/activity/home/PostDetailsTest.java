@@ -20,14 +20,10 @@ import com.branevo.auntsay.VideoPlayerActivity;
 import com.branevo.auntsay.activity.mine.MasterHomePageActivity;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
 import com.branevo.auntsay.http.HTTP_REQUEST;
-import com.branevo.auntsay.http.Params;
-import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -134,32 +130,18 @@ public class PostDetailsTest extends AppTestCase {
         assertEquals("这支颜色真好看", first.getText().toString());
     }
 
-    static void comment(long postId, String content) {
-        boolean[] sent = new boolean[1];
-        Params params = new Params(RuntimeEnvironment.getApplication());
-        params.put("content", content);
-        params.put("postId", postId);
-        HTTP_REQUEST.ADD_POST_COMMENT.execute(params, "", new ResponseHandler(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onRequestSuccess(JSONObject response) {
-                sent[0] = true;
-            }
-        });
-        waitFor(() -> sent[0]);
-    }
-
     @Test
     public void aPostWithMoreThanFiveCommentsKeepsOneFooterWhenItReloads() throws Exception {
         loginAs("13700000806");
         for (int i = 0; i < 6; i++) {
-            comment(24, "评论" + i);
+            call(HTTP_REQUEST.ADD_POST_COMMENT, "", "content", "评论" + i, "postId", 24L);
         }
         DetailsActivity a = details(24);
         ListView comments = a.findViewById(R.id.details_listview);
         assertEquals(1, comments.getFooterViewsCount());
         a.findViewById(R.id.details_write).performClick();
         Intent write = shadowOf(a).getNextStartedActivityForResult().intent;
-        comment(24, "又一条");
+        call(HTTP_REQUEST.ADD_POST_COMMENT, "", "content", "又一条", "postId", 24L);
         shadowOf(a).receiveResult(write, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(a, R.id.details_comments_num).equals("评论(共产生7条评论)"));
         assertEquals(1, comments.getFooterViewsCount());

@@ -51,7 +51,7 @@ public class BrandTest extends AppTestCase {
 
         BrandActivity a = pick(request, 0, 2);
         waitFor(a::isFinishing);
-        JSONObject saved = TrialTest.call(HTTP_REQUEST.GET_USER_INFO, "");
+        JSONObject saved = call(HTTP_REQUEST.GET_USER_INFO, "");
         assertEquals("[\"1\",\"3\"]", saved.getJSONObject("result").getJSONObject("user").getJSONArray("brandIdList").toString());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();

@@ -124,7 +124,7 @@ public class ProductTest extends AppTestCase {
     public void reviewsComePagedUsersOrExperts() throws Exception {
         loginAs("13700000901");
         for (int i = 0; i < 9; i++) {
-            TrialTest.call(HTTP_REQUEST.SUBMIT_COMMENTARY, "", "recommendation_star", 4, "content", "第" + i + "条",
+            call(HTTP_REQUEST.SUBMIT_COMMENTARY, "", "recommendation_star", 4, "content", "第" + i + "条",
                     "item_id", 10L, "trial_application_id", -1);
         }
 

@@ -21,36 +21,16 @@ import com.branevo.auntsay.bean.GetUserTrialApplyBean;
 import com.branevo.auntsay.dialog.ShareDialog;
 import com.branevo.auntsay.entity.TrialApplicationVO;
 import com.branevo.auntsay.http.HTTP_REQUEST;
-import com.branevo.auntsay.http.Params;
-import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.utils.JsonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A free trial: the offer, applying with an address and a reason, and my application's details. */
 public class TrialTest extends AppTestCase {
-
-    /** One backend call through the app's own request classes; answers its JSON. */
-    static JSONObject call(HTTP_REQUEST request, String path, Object... keysAndValues) {
-        Params params = new Params(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        JSONObject[] answer = new JSONObject[1];
-        request.execute(params, path, new ResponseHandler(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onRequestSuccess(JSONObject response) {
-                answer[0] = response;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 
     static Intent newAddress() {
         JSONObject answer = call(HTTP_REQUEST.ADD_ADDRESS_URL, "", "user_name", "小林", "phone", "13700000000",

@@ -19,11 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** What the tests of the user's screens share: starting screens, tapping and reading views, asking the backend. */
@@ -91,21 +86,8 @@ abstract class MineTestCase extends AppTestCase {
         PreferenceModel preference = PreferenceModel.instance(RuntimeEnvironment.getApplication());
         String auth = preference.getSystemProperties("token", "", TypesEnum.STRING) + ":"
                 + preference.getSystemProperties("user_id", "", TypesEnum.STRING);
-        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + "/qmAPP/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", java.util.Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8)));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return new JSONObject(body.toString("UTF-8")).opt("result");
-        }
+        String answer = http(method, path, form, java.util.Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8)));
+        return new JSONObject(answer).opt("result");
     }
 
     static JSONObject serverUser() throws Exception {
