@@ -26,6 +26,9 @@ public class CategoryModel {
             case "精华":
                 categoryId = 6;
                 break;
+            case "去角质":
+                categoryId = 7;
+                break;
             case "面霜":
                 categoryId = 8;
                 break;

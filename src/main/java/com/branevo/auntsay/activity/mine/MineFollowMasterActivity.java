@@ -133,10 +133,12 @@ public class MineFollowMasterActivity extends BaseActivity{
 
                     setLastUpdateTime();
 
-                }else {
-                    // An empty result shows the empty view on any page, including a later page
-                    // reached by scrolling.
+                }else if (Validators.isEmpty(masterVOlist)) {
                     emptyView.setVisibility(View.VISIBLE);
+                }else {
+                    // A later empty page ends paging and keeps the loaded rows.
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    pullToRefreshListView.setHasMoreData(false);
                 }
 
             }

@@ -176,7 +176,7 @@ public class MineInfoActivity extends BaseActivity {
                 if (monthNow <= monthBirth) {
                     if (monthNow == monthBirth) {
                         //monthNow==monthBirth
-                        if (monthNow < monthBirth) {
+                        if (calendar.get(Calendar.DAY_OF_MONTH) < dayBirth) {
                             age--;
                         }
                     } else {

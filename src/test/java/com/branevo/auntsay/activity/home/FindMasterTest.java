@@ -8,10 +8,12 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branevo.auntsay.AppTestCase;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshBase;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshGridView;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
@@ -68,6 +70,29 @@ public class FindMasterTest extends AppTestCase {
         idle();
         view.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> posts.getAdapter().getCount() == 14);
+    }
+
+    /** The pull-up footer of a paged list (PullToRefreshBase holds header, list and footer). */
+    public static String footer(PullToRefreshBase<?> view) {
+        return String.valueOf(((TextView) view.getChildAt(2)).getText());
+    }
+
+    /** Scrolls a paged list to its last row, which loads the next page. */
+    public static void scrollToEnd(PullToRefreshBase<?> view, AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void tenExpertsAndThenAnEmptyPageEndThePaging() {
+        FindMasterItemActivity a = items(1, 1);
+        PullToRefreshGridView view = a.findViewById(R.id.master_gridview);
+        GridView grid = masters(a);
+        waitFor(() -> grid.getAdapter().getCount() == 10);
+        scrollToEnd(view, grid);
+        waitFor(() -> footer(view).equals("没有更多数据了"));
+        assertEquals(10, grid.getAdapter().getCount());
     }
 
     /** The follow buttons of the first two experts, as a fresh list shows them. */

@@ -57,7 +57,7 @@ public class ProductSearchTest extends AppTestCase {
 
     @Test
     public void anEmptyCategoryLeadsToTheExperts() {
-        KindActivity k = kind("双眼皮贴/胶");
+        KindActivity k = kind("去角质");
         View empty = k.findViewById(R.id.kind_empty_view);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.home.DetailsActivity;
+import com.branevo.auntsay.activity.home.FindMasterTest;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -50,6 +51,22 @@ public class MasterTest extends MineTestCase {
         waitForFollowed(0);
         tapRow(list, 1);
         assertEquals(2, next(a).getLongExtra("masterId", 0));
+    }
+
+    @Test
+    public void tenFollowedExpertsStayListedWhenTheNextPageIsEmpty() throws Exception {
+        loginAs("15800000504");
+        for (long id : new long[] {1, 2, 3, 4, 5, 6, 13, 14, 15, 16}) {
+            api("POST", "master/followMaster", "masterUserId=" + id + "&status=true");
+        }
+        MineFollowMasterActivity a = start(MineFollowMasterActivity.class);
+        PullToRefreshListView view = a.findViewById(R.id.mine_follow_master_listview);
+        ListView list = view.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        FindMasterTest.scrollToEnd(view, list);
+        waitFor(() -> FindMasterTest.footer(view).equals("没有更多数据了"));
+        assertFalse(shown(a.findViewById(R.id.mine_follow_master_empty_view)));
+        assertEquals(10, list.getAdapter().getCount());
     }
 
     @Test

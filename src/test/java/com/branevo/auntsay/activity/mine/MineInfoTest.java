@@ -11,10 +11,12 @@ import android.widget.ListView;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.item.BrandActivity;
 import com.branevo.auntsay.helper.ApplicationConfigHelper;
-import com.branevo.auntsay.utils.DateUtils;
+import com.branevo.auntsay.widget.WheelView;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashSet;
 import java.util.List;
 
@@ -40,9 +42,13 @@ public class MineInfoTest extends MineTestCase {
         waitFor(() -> text(a, R.id.mine_gender_tv).equals("男"));
 
         click(a, R.id.mine_info_age_layout);
+        // tomorrow's day in 1995: later this month, or early next month, is not yet counted this year
+        LocalDate birthday = LocalDate.now().plusDays(1).withYear(1995);
+        ((WheelView) dialog().findViewById(R.id.wv_birth_year)).setCurrentItem(1995 - 1950);
+        ((WheelView) dialog().findViewById(R.id.wv_birth_month)).setCurrentItem(birthday.getMonthValue() - 1);
+        ((WheelView) dialog().findViewById(R.id.wv_birth_day)).setCurrentItem(birthday.getDayOfMonth() - 1);
         dialog().findViewById(R.id.birth_sure_tv).performClick();
-        // the picker opens on 1990-01-01
-        waitFor(() -> text(a, R.id.mine_age_tv).equals("" + (DateUtils.getYear() - 1990)));
+        waitFor(() -> text(a, R.id.mine_age_tv).equals("" + Period.between(birthday, LocalDate.now()).getYears()));
 
         click(a, R.id.brand_layout);
         Intent brands = next(a);

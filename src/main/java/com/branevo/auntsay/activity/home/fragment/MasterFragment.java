@@ -385,9 +385,10 @@ public class MasterFragment extends BaseFragment {
 
             } else {
 
-                // An empty page ends paging, but the refresh indicators are not closed on this
-                // path.
+                // An empty page ends paging and closes the pull-up refresh.
                 hasMoreData = false;
+                pullToRefreshGridView.onPullUpRefreshComplete();
+                pullToRefreshGridView.setHasMoreData(false);
             }
         }
 
