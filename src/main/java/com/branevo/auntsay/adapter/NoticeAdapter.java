@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.branevo.auntsay.R;
 
+import java.util.List;
+
 /**
  * 作用: 消息中心
  */
@@ -16,9 +18,11 @@ public class NoticeAdapter extends RecyclerView.Adapter{
 
     private Context mContext;
     private LayoutInflater mInflater;
+    private List<String> notices;
 
-    public NoticeAdapter (Context context){
+    public NoticeAdapter (Context context, List<String> notices){
         this.mContext = context;
+        this.notices = notices;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -36,14 +40,13 @@ public class NoticeAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates NoticeViewHolder.
         NoticeViewHolder noticeViewHolder = (NoticeViewHolder)holder;
-
+        noticeViewHolder.noticeContentTv.setText(notices.get(position));
 
     }
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 10 and does not depend on any data.
-        return 10;
+        return notices.size();
     }
 
     class NoticeViewHolder extends RecyclerView.ViewHolder {

@@ -65,6 +65,7 @@ public class CustomActivity extends BaseActivity {
         }
 		adapter = new ReplyAdapter(this, imageUrl, imageLoader, displayImageoptions);
 		mListView.setAdapter(adapter);
+		adapter.setDatas(mComversation);
 		// 每隔1秒通过sync方法与友盟服务器同步，获取开发者回复
 		sync();
 	}

@@ -10,8 +10,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.BaseActivity;
 import com.branevo.auntsay.adapter.NoticeAdapter;
+import com.branevo.auntsay.utils.Validators;
 import com.branevo.auntsay.view.DividerItemDecoration;
 import com.branevo.auntsay.view.TitleBarView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 通知消息
@@ -40,8 +44,14 @@ public class NoticeActivity extends BaseActivity{
 
 	private void initView() {
 		
-		// The "message" extra is read here, but the result is discarded.
-		getIntent().getStringExtra("message");
+		// A push notice opens this screen with its text in the "message" extra.
+		String message = getIntent().getStringExtra("message");
+		List<String> notices = new ArrayList<String>();
+		if (Validators.isEmpty(message)) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			notices.add(message);
+		}
 		
 		noticeTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		noticeTitlebar.setTitleLeftIco(R.mipmap.button_back);
@@ -54,7 +64,7 @@ public class NoticeActivity extends BaseActivity{
 		});
 		noticeTitlebar.setTitleText("通知中心");
 		
-		NoticeAdapter adapter = new NoticeAdapter(this);
+		NoticeAdapter adapter = new NoticeAdapter(this, notices);
 		mRecyclerView.setAdapter(adapter);
 		 
 		 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

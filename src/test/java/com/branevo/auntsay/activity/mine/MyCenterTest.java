@@ -48,7 +48,9 @@ public class MyCenterTest extends MineTestCase {
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(NoticeActivity.class.getName(), opens.getComponent().getClassName());
         RecyclerView notices = start(NoticeActivity.class, opens).findViewById(R.id.notice_recyclerView);
-        assertTrue(notices.getChildCount() > 0);
+        assertEquals(1, notices.getChildCount());
+        assertEquals("新品试用开始了", text(notices.getChildAt(0), R.id.notice_content_tv));
+        assertTrue(shown(start(NoticeActivity.class).findViewById(R.id.notice_empty_view)));
 
         click(c, R.id.center_switchButton);
         assertEquals(false, PreferenceModel.instance(c).getSystemProperties("isPush", true, TypesEnum.BOOLEAN));
@@ -100,7 +102,7 @@ public class MyCenterTest extends MineTestCase {
     }
 
     @Test
-    public void aSentFeedbackShowsInTheConversation() {
+    public void aSentFeedbackShowsInTheConversationAndWhenItIsOpenedAgain() {
         CustomActivity f = start(CustomActivity.class);
         type(f, R.id.fb_send_content, "希望多些试用");
         click(f, R.id.fb_send_btn);
@@ -108,5 +110,9 @@ public class MyCenterTest extends MineTestCase {
         ListView replies = f.findViewById(R.id.fb_reply_list);
         waitFor(() -> replies.getChildCount() == 1);
         assertEquals("希望多些试用", text(replies.getChildAt(0), R.id.reply_content));
+
+        ListView reopened = start(CustomActivity.class).findViewById(R.id.fb_reply_list);
+        waitFor(() -> reopened.getChildCount() == 1);
+        assertEquals("希望多些试用", text(reopened.getChildAt(0), R.id.reply_content));
     }
 }
