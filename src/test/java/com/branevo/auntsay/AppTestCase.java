@@ -3,6 +3,8 @@ package com.branevo.auntsay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.branevo.auntsay.bean.LoginGsonBean;
 import com.branevo.auntsay.enums.TypesEnum;
@@ -12,6 +14,7 @@ import com.branevo.auntsay.http.Params;
 import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.model.PreferenceModel;
 import com.branevo.auntsay.utils.JsonUtils;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshBase;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -76,6 +79,18 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The pull-up footer of a paged list (PullToRefreshBase holds header, list and footer). */
+    protected static String footer(PullToRefreshBase<?> view) {
+        return String.valueOf(((TextView) view.getChildAt(2)).getText());
+    }
+
+    /** Scrolls a paged list to its last row, which loads the next page. */
+    protected static void scrollToEnd(PullToRefreshBase<?> view, AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Logs in through the backend's own calls and stores the login as RegisterActivity does. */

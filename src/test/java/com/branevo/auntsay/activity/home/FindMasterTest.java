@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branevo.auntsay.AppTestCase;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
-import com.branevo.auntsay.view.pullrefreshview.PullToRefreshBase;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshGridView;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
@@ -66,22 +63,8 @@ public class FindMasterTest extends AppTestCase {
         PullToRefreshListView view = a.findViewById(R.id.tiezi_list);
         ListView posts = view.getRefreshableView();
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 10);
-        posts.setSelection(9);
-        idle();
-        view.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(view, posts);
         waitFor(() -> posts.getAdapter().getCount() == 14);
-    }
-
-    /** The pull-up footer of a paged list (PullToRefreshBase holds header, list and footer). */
-    public static String footer(PullToRefreshBase<?> view) {
-        return String.valueOf(((TextView) view.getChildAt(2)).getText());
-    }
-
-    /** Scrolls a paged list to its last row, which loads the next page. */
-    public static void scrollToEnd(PullToRefreshBase<?> view, AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class ProductTest extends AppTestCase {
         list.layout(0, 0, 480, 100000);
         pull.onScrollStateChanged(list, 0);
         waitFor(() -> list.getAdapter().getCount() == 11);
-        assertEquals("没有更多数据了", text(((ViewGroup) pull).getChildAt(((ViewGroup) pull).getChildCount() - 1)));
+        assertEquals("没有更多数据了", footer(pull));
 
         assertEquals(2, rows(comments(8, 2)).getAdapter().getCount());
     }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.home.DetailsActivity;
-import com.branevo.auntsay.activity.home.FindMasterTest;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -63,8 +62,8 @@ public class MasterTest extends MineTestCase {
         PullToRefreshListView view = a.findViewById(R.id.mine_follow_master_listview);
         ListView list = view.getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        FindMasterTest.scrollToEnd(view, list);
-        waitFor(() -> FindMasterTest.footer(view).equals("没有更多数据了"));
+        scrollToEnd(view, list);
+        waitFor(() -> footer(view).equals("没有更多数据了"));
         assertFalse(shown(a.findViewById(R.id.mine_follow_master_empty_view)));
         assertEquals(10, list.getAdapter().getCount());
     }
