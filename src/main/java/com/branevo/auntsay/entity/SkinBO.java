@@ -1,6 +1,8 @@
 package com.branevo.auntsay.entity;
 
-public class SkinBO {
+import java.io.Serializable;
+
+public class SkinBO implements Serializable {
 
     /**
      * 肌肤问题

@@ -16,9 +16,8 @@ public enum TypesEnum {
         return String.valueOf(value);
     }
     /**
-     * This switch does not match the codes above: 2 gives INTEGER, 3 gives LONG, 4 gives FLOAT,
-     * and 5 gives null. So valueOf(x.getValue()) does not always return x. Unmatched codes return
-     * null.
+     * Gives the constant of a code above, so valueOf(x.getValue()) returns x. Unmatched codes,
+     * such as 2, return null.
      */
     public static TypesEnum valueOf(int value) {
         TypesEnum typesEnum = null;
@@ -29,13 +28,13 @@ public enum TypesEnum {
             case 1:
                 typesEnum = STRING;
                 break;
-            case 2:
+            case 3:
                 typesEnum = INTEGER;
                 break;
-            case 3:
+            case 4:
                 typesEnum = LONG;
                 break;
-            case 4:
+            case 5:
                 typesEnum = FLOAT;
                 break;
 

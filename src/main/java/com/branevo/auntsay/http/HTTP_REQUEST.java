@@ -80,7 +80,7 @@ public enum HTTP_REQUEST {
     //按名称获取商品列表
     GET_ITEM_LIST_BYNAME("items/getItemListByName","get"),
     //获取WEATHER
-    GET_WEATHER("","https://api.heweather.com/x3/weather","get"),
+    GET_WEATHER("",System.getProperty("auntsay.weather.url", "https://api.heweather.com/x3/weather"),"get"),
     //获取商品成分
     GET_COMPONENT("items/getItemComponent","get"),
     //获取商品列表
@@ -143,22 +143,28 @@ public enum HTTP_REQUEST {
             authorization = token + ":" + userId;
             authorization = new String(Base64.encode(authorization.getBytes(), Base64.DEFAULT)).replaceAll("\n", "");
         }
-        RestClient.getInstance().addHeader("Authorization", authorization);
-        RestClient.getInstance().addHeader("user_id", userId);
+        RestClient client = RestClient.getInstance();
+        if (this == GET_WEATHER) {
+            // 天气是外部服务: 用另一个不带请求头的 client, 用户的 token 和 user_id 不发给它
+            client = new RestClient();
+        } else {
+            client.addHeader("Authorization", authorization);
+            client.addHeader("user_id", userId);
+        }
         if ("get".equalsIgnoreCase(reqType)) {
-            RestClient.getInstance().getURL(params.getContext(), baseURL + restFulParms, params, handler);
+            client.getURL(params.getContext(), baseURL + restFulParms, params, handler);
             Log.d("请求的路径为=============", baseURL + restFulParms);
         }
         if ("post".equalsIgnoreCase(reqType)) {
-            RestClient.getInstance().postURL(params.getContext(), baseURL, params, handler);
+            client.postURL(params.getContext(), baseURL, params, handler);
             Log.d("请求的路径为=============", baseURL);
         }
         if ("put".equalsIgnoreCase(reqType)) {
-            RestClient.getInstance().putURL(params.getContext(), baseURL + restFulParms, params, handler);
+            client.putURL(params.getContext(), baseURL + restFulParms, params, handler);
             Log.d("请求的路径为=============", baseURL + restFulParms);
         }
         if ("delete".equalsIgnoreCase(reqType)) {
-            RestClient.getInstance().deleteURL(params.getContext(), baseURL + restFulParms, params, handler);
+            client.deleteURL(params.getContext(), baseURL + restFulParms, params, handler);
             Log.d("请求的路径为=============", baseURL + restFulParms);
         }
     }

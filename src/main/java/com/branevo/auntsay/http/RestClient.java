@@ -15,9 +15,9 @@ public class RestClient extends AsyncHttpClient {
 	private static RestClient restClient = null;
 
 	/**
-	 * 私有化构造方法
+	 * 包内的构造方法: 应用后台用 getInstance(), 外部服务另建一个不带请求头的实例
 	 */
-	private RestClient() {
+	RestClient() {
 
 	}
 

@@ -81,7 +81,7 @@ public class LoginModel {
 
             @Override
             public void onRequestSuccess(JSONObject response) {
-                progressBarDialog.dismiss();
+                if (progressBarDialog != null) progressBarDialog.dismiss();
                 Log.d("result", response.toString());
                 LoginGsonBean loginGsonBean = JsonUtils.changeGsonTOOneBean(response.toString(), LoginGsonBean.class);
                 UserInfoVO userVO = loginGsonBean.result.user;
@@ -100,14 +100,14 @@ public class LoginModel {
             @Override
             protected void onRequestFailure(JSONObject response) {
                 super.onRequestFailure(response);
-                progressBarDialog.dismiss();
+                if (progressBarDialog != null) progressBarDialog.dismiss();
                 ToastUtils.displayTextShort(context, "注册失败,请重新注册");
             }
 
             @Override
             protected void onRequestError() {
                 super.onRequestError();
-                progressBarDialog.dismiss();
+                if (progressBarDialog != null) progressBarDialog.dismiss();
                 ToastUtils.displayTextShort(context, "服务器出错,请联系管理员");
             }
 

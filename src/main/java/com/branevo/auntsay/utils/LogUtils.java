@@ -36,8 +36,7 @@ public abstract class  LogUtils {
 	}
 
 	/**
-	 * debug, info and error only forward to d, i and e. This keeps the stack depth the same for
-	 * caller lookup.
+	 * debug, info and error only forward to d, i and e; the caller lookup skips their frame.
 	 */
 	public static void debug(String content) {
 		LogUtils.d(content);
@@ -159,9 +158,12 @@ public abstract class  LogUtils {
 
 	private static StackTraceElement getCallerMethodName() {
 		// Index 4 counts getStackTrace, getThreadStackTrace, this method, the logging method, and
-		// finally the caller. Adding a wrapper layer such as error(), which goes through e(),
-		// shifts the result to that wrapper.
-		return Thread.currentThread().getStackTrace()[4];
+		// finally the caller. A wrapper layer such as error(), which goes through e(), is skipped
+		// to reach its caller.
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		int i = 4;
+		while (stack[i].getClassName().equals(LogUtils.class.getName())) i++;
+		return stack[i];
 	}
 
 	private static String generateTag(StackTraceElement caller) {

@@ -14,11 +14,10 @@ public class Utils {
 
 
     /**
-     * The amount is in cents and integer division drops the remainder. For example, 1999 gives
-     * "¥19.00".
+     * The amount is in cents, shown as yuan with two decimals. For example, 1999 gives "¥19.99".
      */
     public static String getPrice(int p) {
-        return "¥" + p / 100 + ".00";
+        return "¥" + p / 100 + "." + String.format("%02d", p % 100);
     }
 
     public static String getAuthorization(Context context, String userId) {

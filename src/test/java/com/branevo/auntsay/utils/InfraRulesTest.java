@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.branevo.auntsay.AppTestCase;
+import com.branevo.auntsay.entity.ChartVO;
+import com.branevo.auntsay.entity.SkinBO;
 import com.branevo.auntsay.enums.TypesEnum;
 import com.branevo.auntsay.http.HTTP_REQUEST;
 import com.branevo.auntsay.http.Params;
@@ -18,9 +20,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +45,39 @@ public class InfraRulesTest extends AppTestCase {
         assertEquals("t1", again.getSystemProperties("token", "", TypesEnum.STRING));
         again.removeSystemProperties("token");
         assertEquals("", pm.getSystemProperties("token", "", TypesEnum.STRING));
+    }
+
+    @Test
+    public void typeCodesLeadBackToTheirTypes() {
+        for (TypesEnum type : TypesEnum.values()) {
+            assertEquals(type, TypesEnum.valueOf(type.getValue()));
+        }
+    }
+
+    @Test
+    public void pricesInCentsKeepTheirCents() {
+        assertEquals("¥19.99", Utils.getPrice(1999));
+        assertEquals("¥1080.00", Utils.getPrice(108000));
+    }
+
+    @Test
+    public void aChartWithSkinEntriesCanBeSerialized() throws Exception {
+        ChartVO chart = new ChartVO();
+        chart.setSkin(Arrays.asList(new SkinBO(1, 30)));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(chart);
+    }
+
+    @Test
+    public void theWeatherServiceGetsNoLoginWhileTheBackendKeepsIt() throws Exception {
+        loginAs("13800000072");
+        Params params = new Params(app);
+        params.put("city", "深圳");
+        Object before = server().lastWeatherHeaders();
+        HTTP_REQUEST.GET_WEATHER.execute(params, "", null);
+        waitFor(() -> server().lastWeatherHeaders() != before);
+        assertFalse(server().lastWeatherHeaders().containsKey("Authorization"));
+        assertFalse(server().lastWeatherHeaders().containsKey("user_id"));
+        assertEquals("13800000072", call(HTTP_REQUEST.GET_USER_INFO, "").getJSONObject("result").getJSONObject("user").getString("phone"));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -237,6 +238,21 @@ public class FrameActivityTest extends AppTestCase {
     }
 
     @Test
+    public void reputationBannerStopsTurningWhilePausedAndTurnsAgainOnResume() {
+        ActivityController<FrameActivity> c = Robolectric.buildActivity(FrameActivity.class).setup();
+        tab(c.get(), R.id.topten_radioButton);
+        ViewPager banners = c.get().findViewById(R.id.reputation_viewpager);
+        waitFor(() -> banners.getAdapter() != null);
+        c.pause();
+        int page = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(page, banners.getCurrentItem());
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(page + 1, banners.getCurrentItem());
+    }
+
+    @Test
     public void trialTabListsOpenTrialsAndATapOpensTheApplication() {
         FrameActivity a = start();
         tab(a, R.id.tryout_radioButton);
@@ -293,6 +309,19 @@ public class FrameActivityTest extends AppTestCase {
         tab(a, R.id.mine_radioButton);
         waitFor(() -> strip.getChildCount() != n || strip.getChildAt(0) != firstItem);
         assertEquals(n, strip.getChildCount());
+    }
+
+    @Test
+    public void mineTabAtAnAddressWithoutACityStaysOpenWithoutWeather() {
+        System.setProperty("auntsay.location.address", "云南省迪庆藏族自治州香格里拉县");
+        try {
+            FrameActivity a = start();
+            tab(a, R.id.mine_radioButton);
+            idle();
+            assertEquals("", text(a.getWindow().getDecorView(), R.id.mine2_city));
+        } finally {
+            System.clearProperty("auntsay.location.address");
+        }
     }
 
     @Test

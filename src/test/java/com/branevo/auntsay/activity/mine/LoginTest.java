@@ -16,6 +16,7 @@ import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.item.BrandActivity;
 import com.branevo.auntsay.entity.UserInfoVO;
 import com.branevo.auntsay.helper.ApplicationConfigHelper;
+import com.branevo.auntsay.model.LoginModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,15 @@ public class LoginTest extends MineTestCase {
         assertTrue(user.getHeadImgUrl(), user.getHeadImgUrl().startsWith(server().url() + "/img/head_"));
         assertTrue(b.isLogin());
         assertTrue(register.isFinishing() && p.isFinishing() && b.isFinishing());
+    }
+
+    @Test
+    public void aLoginWithoutAProgressDialogStoresTheUserAndClosesTheLoginScreens() throws Exception {
+        loginAs("13900000012");
+        RegisterActivity a = start(RegisterActivity.class);
+        new LoginModel(a);
+        waitFor(a::isFinishing);
+        assertTrue(a.isLogin());
     }
 
     /** The avatar: from the album, cropped, then uploaded by the screen. */

@@ -316,6 +316,11 @@ public class MineFragment2 extends BaseFragment {
 						Gson gson = new Gson();
 						WeatherModel weatherModel = gson.fromJson(
 								responseInfo.result, WeatherModel.class);
+						// An answer whose status is not ok (unknown city, invalid key) has no
+						// weather; the previous values stay, as on failure.
+						if (weatherModel.getResult().get(0).getNow() == null) {
+							return;
+						}
 
 						// Only the first entry of the result list is used for every field.
 						zyxContent.setText(weatherModel.getResult()
@@ -404,10 +409,11 @@ public class MineFragment2 extends BaseFragment {
 			}
 			if (Validators.isEmpty(addressStr)) {
 				ToastUtils.displayTextShort(getActivity(), "初始化定位失败,请重新打开APP");
-			} else {
+			} else if (addressStr.contains("市")) {
 				// Takes the text between "省" and "市" as the city name. For example, "广东省深圳市南山区"
 				// gives "深圳". When there is no "省", indexOf returns -1, so the start becomes 0 and
-				// "北京市海淀区" gives "北京".
+				// "北京市海淀区" gives "北京". An address without "市" names no city, so it asks for no
+				// weather.
 				strCity = addressStr
 						.substring(addressStr.indexOf("省") + 1, addressStr
 								.indexOf("市"));

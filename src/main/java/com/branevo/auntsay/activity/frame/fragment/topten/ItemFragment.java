@@ -155,6 +155,7 @@ public class ItemFragment extends BaseFragment{
             @Override
             protected void onRequestFailure(JSONObject response) {
                 super.onRequestFailure(response);
+                loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -170,6 +171,7 @@ public class ItemFragment extends BaseFragment{
             protected void onRequestError() {
                 super.onRequestError();
                 // Network errors use a separate error view with the same retry behavior.
+                loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setOnClickListener(new View.OnClickListener() {
                     @Override

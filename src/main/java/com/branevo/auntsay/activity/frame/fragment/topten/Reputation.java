@@ -332,10 +332,10 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
                 // The endless page index is folded onto a banner index. For example, with 3
                 // banners, page 1073741824 gives dot 1.
                 i = i%imageList.size();
-                pointGroup.getChildAt(i).setEnabled(true);
-                // The previous dot is disabled after the new one is enabled. When both are the
-                // same index, the dot ends up disabled.
+                // The previous dot is disabled before the new one is enabled, so the dot stays lit
+                // when both are the same index.
                 pointGroup.getChildAt(lastPosition).setEnabled(false);
+                pointGroup.getChildAt(i).setEnabled(true);
                 lastPosition = i;
             }
 
@@ -349,11 +349,18 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        // 暂停时停止轮播, 回来时再开始
+        isRunning = false;
+        handler.removeMessages(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (pagerAdapter != null && !isRunning) {
+            isRunning = true;
+            handler.sendEmptyMessageDelayed(0, 2000);
+        }
     }
 
     @Override
@@ -399,9 +406,10 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
 
                 boolean hasNext = true;
                 // A full page of 10 means another page may exist, so the next request asks for the
-                // following page. Any shorter page ends scroll loading.
+                // page after this one (a second answer for the same page asks for the same next
+                // page). Any shorter page ends scroll loading.
                 if(list.size()==10) {
-                    pageNum++;
+                    pageNum = page + 1;
                 }else{
                     hasNext = false;
                 }
