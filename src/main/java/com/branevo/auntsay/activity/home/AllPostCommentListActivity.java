@@ -169,6 +169,8 @@ public class AllPostCommentListActivity extends BaseActivity {
 					protected void onRequestError() {
 						super.onRequestError();
 						/** 网络连接错误 */
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 						errorView.setVisibility(View.VISIBLE);
 						errorView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -185,6 +187,8 @@ public class AllPostCommentListActivity extends BaseActivity {
 					@Override
 					protected void onRequestFailure(JSONObject response) {
 						super.onRequestFailure(response);
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 						((TextView)emptyView.findViewById(R.id.no_tryout_tv)).setText("目前还没有任何帖子");
 						emptyView.setVisibility(View.VISIBLE);
 						emptyView.setOnClickListener(new View.OnClickListener() {

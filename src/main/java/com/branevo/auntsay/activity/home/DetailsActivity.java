@@ -435,9 +435,13 @@ public class DetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (isLogin()) {
+                    // beanList is set only by a successful initData; until then there is no
+                    // author to follow.
+                    if (beanList == null) {
+                        return;
+                    }
                     // The follow state also flips before the request, and the new isFollowed value
-                    // is sent as status. The handler does nothing beyond its defaults, so a
-                    // failure leaves the UI out of step with the server.
+                    // is sent as status. A failed request flips it back.
                     if (isFollowed) {
                         button.setText("关注");
                         isFollowed = !isFollowed;
@@ -449,19 +453,21 @@ public class DetailsActivity extends BaseActivity {
                         button.setBackgroundResource(R.drawable.font_bg_yiguanzhu);
                     }
                     Params params = new Params(DetailsActivity.this);
-                    // beanList is set only by a successful initData. Tapping before the detail
-                    // loads dereferences null.
                     params.put("masterUserId", beanList.getAuthor().getUserId());
                     params.put("status", isFollowed);
                     HTTP_REQUEST.FOLLOW_MASTER.execute(params, "", new ResponseHandler(DetailsActivity.this) {
                                 @Override
                                 protected void onRequestError() {
                                     super.onRequestError();
+                                    onRequestFailure(null);
                                 }
 
                                 @Override
                                 protected void onRequestFailure(JSONObject response) {
                                     super.onRequestFailure(response);
+                                    isFollowed = !isFollowed;
+                                    button.setText(isFollowed ? "已关注" : "关注");
+                                    button.setBackgroundResource(isFollowed ? R.drawable.font_bg_yiguanzhu : R.drawable.font_bg);
                                 }
 
                                 @Override
@@ -485,8 +491,11 @@ public class DetailsActivity extends BaseActivity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the detail has loaded there is no author to open.
+                if (beanList == null) {
+                    return;
+                }
                 Intent intent = new Intent(DetailsActivity.this, MasterHomePageActivity.class);
-                // This also relies on beanList from a loaded detail.
                 intent.putExtra("masterId", beanList.getAuthor().getUserId());
                 startActivity(intent);
             }

@@ -134,23 +134,23 @@ public class FindMasterItemActivity extends BaseFragmentActivity {
 				switch (i) {
 					case 0:
 						if (currentItem == 1) {
-							// Going back to tab 0 ends at 0 rather than offset, so the indicator's
-							// resting x differs from its start position.
 							animation = new TranslateAnimation(position_one, 0, 0, 0);
 						} else if (currentItem == 2) {
 							animation = new TranslateAnimation(position_two, 0, 0, 0);
 						}
 						break;
 					case 1:
+						// From tab 0 the indicator starts at 0, where it rests at first and after
+						// going back to tab 0.
 						if (currentItem == 0) {
-							animation = new TranslateAnimation(offset, position_one, 0, 0);
+							animation = new TranslateAnimation(0, position_one, 0, 0);
 						} else if (currentItem == 2) {
 							animation = new TranslateAnimation(position_two, position_one, 0, 0);
 						}
 						break;
 					case 2:
 						if (currentItem == 0) {
-							animation = new TranslateAnimation(offset, position_two, 0, 0);
+							animation = new TranslateAnimation(0, position_two, 0, 0);
 						} else if (currentItem == 1) {
 							animation = new TranslateAnimation(position_one, position_two, 0, 0);
 						}

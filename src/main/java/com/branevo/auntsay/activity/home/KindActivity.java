@@ -137,6 +137,8 @@ public class KindActivity extends BaseActivity {
             protected void onRequestError() {
                 super.onRequestError();
                 Log.i(TAG,"热门推荐列表：error");
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.onPullUpRefreshComplete();
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -154,6 +156,8 @@ public class KindActivity extends BaseActivity {
             protected void onRequestFailure(JSONObject json) {
                 super.onRequestFailure(json);
                 Log.i(TAG,"热门推荐列表：failure"+json.toString());
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.onPullUpRefreshComplete();
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -205,6 +209,10 @@ public class KindActivity extends BaseActivity {
                     pullToRefreshListView.setHasMoreData(hasMoreData);
                     setLastUpdateTime();
                 } else {
+                    // A refresh may have just cleared the list.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pullToRefreshListView.onPullDownRefreshComplete();
                     pullToRefreshListView.onPullUpRefreshComplete();
                     // An empty page after earlier pages keeps the existing list; the empty view

@@ -3,6 +3,7 @@ package com.branevo.auntsay.activity.home;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.BaseActivity;
@@ -20,6 +21,7 @@ public class MasterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master);
+        ViewUtils.inject(this);
         initView();
     }
 

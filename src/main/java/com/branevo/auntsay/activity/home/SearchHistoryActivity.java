@@ -213,8 +213,13 @@ public class SearchHistoryActivity extends BaseActivity implements ListViewLoadM
 					}else{
 						itemAdapter.notifyDataSetChanged();
 					}
-				}else{
+				}else if(mIsStart){
+					// Only a new search without results empties the list; an empty later page
+					// keeps the results already listed.
 					emptyView.setVisibility(View.VISIBLE);
+					if(itemAdapter!=null){
+						itemAdapter.notifyDataSetChanged();
+					}
 				}
 
 			}

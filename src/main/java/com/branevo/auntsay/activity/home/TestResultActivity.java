@@ -183,9 +183,14 @@ public class TestResultActivity extends BaseActivity {
     }
 
     private void commitResult() {
+        // Only a result for all four dimensions is sent, as SkinTestDialog does; with fewer the
+        // keys are not 0..3 and the loop below would read missing ones.
+        if (Constants.skinMap.size() < 4) {
+            return;
+        }
         String skinType = "";
         // Builds "a,b,c,d" from keys 0..3. Key 2 also appends key 3, and key 3 adds nothing, which
-        // avoids a trailing comma. Fewer than 3 entries leaves a trailing comma.
+        // avoids a trailing comma.
         for (int i = 0; i < Constants.skinMap.size(); i++) {
             if (i < 2) {
                 skinType += Constants.skinMap.get(i) + ",";

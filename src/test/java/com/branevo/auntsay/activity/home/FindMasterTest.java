@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 import com.branevo.auntsay.AppTestCase;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
+import com.branevo.auntsay.view.pullrefreshview.PullToRefreshBase;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshGridView;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
@@ -36,6 +40,12 @@ public class FindMasterTest extends AppTestCase {
     }
 
     @Test
+    public void theExpertSearchScreenShowsItsTitle() {
+        MasterActivity a = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        assertEquals("找达人", PostDetailsTest.text(a, R.id.title_txt));
+    }
+
+    @Test
     public void aLabelOpensItsExpertsPostsAndVideos() {
         FindMasterActivity f = Robolectric.buildActivity(FindMasterActivity.class).setup().get();
         GridView skin = f.findViewById(R.id.find_master_gridview1);
@@ -57,7 +67,7 @@ public class FindMasterTest extends AppTestCase {
     }
 
     @Test
-    public void allPostsArePagedTenAtATime() {
+    public void allPostsArePagedTenAtATimeAgainAfterARefresh() {
         FindMasterItemActivity a = items(1, 1);
         a.findViewById(R.id.find_master_item_card_tv).performClick();
         PullToRefreshListView view = a.findViewById(R.id.tiezi_list);
@@ -65,10 +75,14 @@ public class FindMasterTest extends AppTestCase {
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 10);
         scrollToEnd(view, posts);
         waitFor(() -> posts.getAdapter().getCount() == 14);
+        view.doPullRefreshing(false, 0);
+        waitFor(() -> posts.getAdapter().getCount() == 10 && footer(view).isEmpty());
+        scrollToEnd(view, posts);
+        waitFor(() -> posts.getAdapter().getCount() == 14);
     }
 
     @Test
-    public void tenExpertsAndThenAnEmptyPageEndThePaging() {
+    public void tenExpertsAndThenAnEmptyPageEndThePagingUntilARefresh() {
         FindMasterItemActivity a = items(1, 1);
         PullToRefreshGridView view = a.findViewById(R.id.master_gridview);
         GridView grid = masters(a);
@@ -76,6 +90,30 @@ public class FindMasterTest extends AppTestCase {
         scrollToEnd(view, grid);
         waitFor(() -> footer(view).equals("没有更多数据了"));
         assertEquals(10, grid.getAdapter().getCount());
+        view.doPullRefreshing(false, 0);
+        waitFor(() -> footer(view).isEmpty());
+    }
+
+    @Test
+    public void aListMadeAgainForAKeptTabShowsItsRows() {
+        FindMasterItemActivity a = items(1, 1);
+        a.findViewById(R.id.find_master_item_video_tv).performClick();
+        String[] tabs = {"MasterFragment0", "TieziFragment1", "ShipinFragment2"};
+        int[] lists = {R.id.master_gridview, R.id.tiezi_list, R.id.shipin_list};
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (int i = 0; i < 3; i++) {
+            Fragment tab = fm.findFragmentByTag(tabs[i]);
+            AbsListView before = list(tab, lists[i]);
+            waitFor(() -> before.getAdapter() != null && before.getAdapter().getCount() > 0);
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+            AbsListView after = list(tab, lists[i]);
+            waitFor(() -> after.getAdapter() != null && after.getAdapter().getCount() == before.getAdapter().getCount());
+        }
+    }
+
+    static AbsListView list(Fragment tab, int id) {
+        return (AbsListView) ((PullToRefreshBase<?>) tab.getView().findViewById(id)).getRefreshableView();
     }
 
     /** The follow buttons of the first two experts, as a fresh list shows them. */

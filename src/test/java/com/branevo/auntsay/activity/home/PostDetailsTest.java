@@ -1,6 +1,7 @@
 package com.branevo.auntsay.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,17 @@ public class PostDetailsTest extends AppTestCase {
         waitFor(() -> text(details(21), R.id.details_attention).equals("已关注"));
         a.findViewById(R.id.details_attention).performClick();
         waitFor(() -> text(details(21), R.id.details_attention).equals("关注"));
+    }
+
+    @Test
+    public void withoutTheLoadedPostTheFollowAndTheAuthorDoNothing() throws Exception {
+        loginAs("13700000807");
+        DetailsActivity a = open(DetailsActivity.class, "postId", 999);
+        waitFor(() -> a.findViewById(R.id.details_error_view).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.details_attention).performClick();
+        a.findViewById(R.id.details_layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("关注", text(a, R.id.details_attention));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Products by category and by name, and the search history. */
@@ -81,11 +82,13 @@ public class ProductSearchTest extends AppTestCase {
         search(a, "霜");
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 11);
         assertEquals(View.VISIBLE, items.getVisibility());
+        int answers = ShadowLog.getLogsForTag("http").size();
         items.setSelection(9);
         idle();
         items.onScrollStateChanged(items, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> ShadowLog.getLogsForTag("http").size() > answers);
         View empty = a.findViewById(R.id.search_empty_view);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.getVisibility());
         assertEquals(11, items.getAdapter().getCount());
         search(a, "精华");
         waitFor(() -> items.getAdapter().getCount() == 5 && empty.getVisibility() == View.GONE);

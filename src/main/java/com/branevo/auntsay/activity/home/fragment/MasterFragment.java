@@ -154,6 +154,11 @@ public class MasterFragment extends BaseFragment {
 
         gridView.setNumColumns(2);
 
+        // A view made again for a kept fragment shows the experts already loaded.
+        if (adapter != null) {
+            gridView.setAdapter(adapter);
+        }
+
         pullToRefreshGridView.getRefreshableView().setHorizontalSpacing(2);
         pullToRefreshGridView.getRefreshableView().setVerticalSpacing(2);
 
@@ -203,6 +208,9 @@ public class MasterFragment extends BaseFragment {
 
     private void initView() {
 
+        // Every new view loads from page 1 again, replacing the list.
+        pageNum = 1;
+        mIsStart = true;
         loadData(pageNum);
     }
 
@@ -345,6 +353,10 @@ public class MasterFragment extends BaseFragment {
         // earlier items remain.
         if (Validators.isEmpty(masterVOList)) {
 
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            pullToRefreshGridView.onPullDownRefreshComplete();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,6 +383,8 @@ public class MasterFragment extends BaseFragment {
                 if (list.size() == 10) {
 
                     hasMoreData = true;
+                    // Opens paging again after an empty page had closed it.
+                    pullToRefreshGridView.setHasMoreData(true);
 
                     pageNum++;
                 } else {

@@ -132,6 +132,11 @@ public class ShipinFragment extends BaseFragment {
 
         listView = pullToRefreshListView.getRefreshableView();
 
+        // A view made again for a kept fragment shows the videos already loaded.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
+
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -177,6 +182,9 @@ public class ShipinFragment extends BaseFragment {
 
     private void initView() {
 
+        // Every new view loads from page 1 again, replacing the list.
+        pageNum = 1;
+        mIsStart = true;
         loadData(pageNum);
     }
 
@@ -301,6 +309,11 @@ public class ShipinFragment extends BaseFragment {
         // Tests the merged list, so an empty appended page keeps the existing items on screen.
         if (Validators.isEmpty(postVOlist)) {
 
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            loadingView.setVisibility(View.GONE);
+            pullToRefreshListView.onPullDownRefreshComplete();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override

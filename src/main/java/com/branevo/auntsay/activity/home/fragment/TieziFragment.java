@@ -94,6 +94,10 @@ public class TieziFragment extends BaseFragment {
         pullToRefreshListView.setPullLoadEnabled(false);
         pullToRefreshListView.setScrollLoadEnabled(true);
         listView = pullToRefreshListView.getRefreshableView();
+        // A view made again for a kept fragment shows the posts already loaded.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         pullToRefreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
@@ -109,8 +113,7 @@ public class TieziFragment extends BaseFragment {
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         mIsStart = false;
                         // Once a short page has set hasMoreData to false, pull-up only closes the
-                        // indicators. hasMoreData is never set back to true, not even by pull-down
-                        // refresh.
+                        // indicators, until a full page sets it back to true.
                         if (hasMoreData) {
                             loadData(pageNum);
                         } else {
@@ -126,13 +129,15 @@ public class TieziFragment extends BaseFragment {
         if (parent != null) {
             parent.removeView(view);
         }
-        // The first page is requested as soon as the view exists, with pageNum still at its field
-        // value.
+        // The first page is requested as soon as the view exists.
         initView();
         return view;
     }
 
     private void initView() {
+        // Every new view loads from page 1 again, replacing the list.
+        pageNum = 1;
+        mIsStart = true;
         loadData(pageNum);
     }
 
@@ -222,9 +227,13 @@ public class TieziFragment extends BaseFragment {
         }
         postVOList.addAll(list);
         // Emptiness is checked on the accumulated list, not the new page, so an empty later page
-        // keeps existing rows. That path skips the refresh-complete calls, so the pull indicator
-        // is not reset here.
+        // keeps existing rows.
         if (Validators.isEmpty(postVOList)) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            loadingView.setVisibility(View.GONE);
+            pullToRefreshListView.onPullDownRefreshComplete();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,6 +258,7 @@ public class TieziFragment extends BaseFragment {
                 // A full page is exactly 10 items, so only a page of 10 advances pageNum; a
                 // shorter page marks the end. A last page of exactly 10 still advances, and the
                 // next load returns an empty list.
+                hasMoreData = true;
                 pageNum += 1;  //一页10条数据加载完成,为下次加载数据，pageNum 需加1
             } else {
                 hasMoreData = false;
