@@ -504,7 +504,7 @@ final class Api {
         // 肤质图: for each dimension, how many reviewers are on either side
         List<User> reviewers = commentsOf(i).map(c -> users.get(c.user)).distinct().filter(u -> u.skinIds.size() == 4).collect(Collectors.toList());
         List<Object> chart = new ArrayList<>();
-        for (int k = 0; k < 4 && !reviewers.isEmpty(); k++) {
+        for (int k = 0; k < 4; k++) {
             int dim = k;
             long first = reviewers.stream().filter(u -> skin(u.skinIds.get(dim)).side == 0).count();
             chart.add(map("values", List.of(first, reviewers.size() - first), "names", List.of(SIDES[k][0], SIDES[k][1])));

@@ -270,6 +270,8 @@ public class MoreCommentsActivity extends BaseActivity {
             protected void onRequestFailure(JSONObject response) {
                 super.onRequestFailure(response);
                 Log.i(TAG, "热门推荐列表：failure" + response.toString());
+                commentListView.onPullDownRefreshComplete();
+                commentListView.onPullUpRefreshComplete();
                 // Retrying from this view reuses the current pageNum and mIsStart, so it repeats
                 // the request that failed.
                 TextView failureTV = (TextView) emptyView.findViewById(R.id.no_tryout_tv);
@@ -289,6 +291,8 @@ public class MoreCommentsActivity extends BaseActivity {
             protected void onRequestError() {
                 super.onRequestError();
                 Log.i(TAG, "热门推荐列表：error");
+                commentListView.onPullDownRefreshComplete();
+                commentListView.onPullUpRefreshComplete();
                 // The error view retry also repeats the failed page with the same replace or
                 // append mode.
                 errorView.setVisibility(View.VISIBLE);

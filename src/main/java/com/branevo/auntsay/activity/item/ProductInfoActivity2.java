@@ -382,7 +382,7 @@ public class ProductInfoActivity2 extends BaseActivity {
 						productVO = productDetailGsonBean.result;
 
 						// The share button uses this dialog, so tapping share before the first
-						// successful load finds shareDialog still null.
+						// successful load does nothing.
 						shareDialog = new ShareDialog(
 								ProductInfoActivity2.this,
 								R.style.Theme_Dialog_From_Bottom, 1, "姨妈说产品口碑榜",
@@ -465,8 +465,8 @@ public class ProductInfoActivity2 extends BaseActivity {
 										.getNames().get(1);
 								GraphView graphView = new GraphView(
 										ProductInfoActivity2.this,
-										(positive * 100) / (positive + nagetive),
-										100 - (positive * 100)
+										positive + nagetive == 0 ? 0 : (positive * 100) / (positive + nagetive),
+										positive + nagetive == 0 ? 0 : 100 - (positive * 100)
 												/ (positive + nagetive),
 										positiveName, nagetiveName);
 								LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(
@@ -610,6 +610,10 @@ public class ProductInfoActivity2 extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// 数据未加载完成时还没有分享对话框
+				if (shareDialog == null) {
+					return;
+				}
 				// A dialog that is already open is dismissed before show is called again.
 				if (shareDialog.isShowing()) {
 					shareDialog.dismiss();

@@ -2,6 +2,7 @@ package com.branevo.auntsay.activity.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class ProductTest extends AppTestCase {
         assertEquals("8条评论", text(a.findViewById(R.id.product_info2_commentcount)));
         assertEquals("该产品含有5种成分", text(a.findViewById(R.id.product_info2_ingredient_tv)));
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.product_info2_skin_proportion)).getChildCount());
+        // no reviewer with a skin type yet: four charts of no votes
+        assertEquals(4, ((ViewGroup) product(2).findViewById(R.id.product_info2_skin_proportion)).getChildCount());
         ListView users = a.findViewById(R.id.product_info2_comment_listview);
         ListView experts = a.findViewById(R.id.product_info2_master_think_listview);
         assertEquals(5, users.getAdapter().getCount() - users.getFooterViewsCount());
@@ -142,6 +145,15 @@ public class ProductTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedRefreshOfTheReviewsEndsItsIndicator() {
+        MoreCommentsActivity a = Robolectric.buildActivity(MoreCommentsActivity.class, withItem(999, 1)).setup().get();
+        waitFor(() -> a.findViewById(R.id.morecom_empty_view).getVisibility() == View.VISIBLE);
+        PullToRefreshListView pull = a.findViewById(R.id.more_commands_list);
+        pull.doPullRefreshing(false, 0);
+        waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void writingAReviewNeedsALoginAndAText() throws Exception {
         ProductInfoActivity2 p = product(11);
         p.findViewById(R.id.product_info2_write).performClick();
@@ -192,5 +204,13 @@ public class ProductTest extends AppTestCase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("share-product.php?id=8"));
         dialog.findViewById(R.id.circle_friends_layout).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingAProductThatFailedToLoadDoesNothing() {
+        ProductInfoActivity2 a = Robolectric.buildActivity(ProductInfoActivity2.class, new Intent().putExtra("itemId", 999L)).setup().get();
+        waitFor(() -> a.findViewById(R.id.product_info2_error_view).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.title_right_fl).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

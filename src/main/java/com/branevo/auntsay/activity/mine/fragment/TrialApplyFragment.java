@@ -188,6 +188,8 @@ public class TrialApplyFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(JSONObject response) {
                 loadingView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 Log.d("result", response.toString());
 
                 GetUserTrialApplyBean getUserTrialApplyBean = JsonUtils.changeGsonTOOneBean(response.toString(), GetUserTrialApplyBean.class);
@@ -201,8 +203,7 @@ public class TrialApplyFragment extends BaseFragment {
                     trialApplicationVOList.clear();
                 }
 
-                // The page is added, the pager is advanced and the refresh indicators are reset
-                // only when the response has rows.
+                // The page is added and the pager is advanced only when the response has rows.
                 if (!Validators.isEmpty(list)) {
                     //成功
                     //将数据处理
@@ -218,11 +219,12 @@ public class TrialApplyFragment extends BaseFragment {
                     }
 
                     // Assumes a full page is exactly 10 items. A page of 10 advances pageNum for
-                    // the next scroll load. Anything shorter is treated as the last page and turns
-                    // scroll loading off.
+                    // the next scroll load and turns scroll loading on. Anything shorter is treated
+                    // as the last page and turns scroll loading off.
                     if (list.size() == 10) {
                         //可以继续翻页
                         pageNum++;
+                        pullToRefreshListView.setScrollLoadEnabled(true);
                         pullToRefreshListView.setHasMoreData(true);
                     } else {
                         //数据小于10，无法翻页
@@ -235,6 +237,10 @@ public class TrialApplyFragment extends BaseFragment {
                 } else {
                     //说明第一次加载时，没有数据
                     //或者是另外一种情况，，之前有数据，但翻页后面后请求不到数据
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
+                    onLoaded();
                     emptyView.setVisibility(View.VISIBLE);
                     // Tapping the empty view retries the same pageNum with the same mIsStart, so a
                     // retry after a refresh still clears the list first.
@@ -255,6 +261,7 @@ public class TrialApplyFragment extends BaseFragment {
                 // A server-reported failure shows the empty view, while onRequestError shows the
                 // separate network error view.
                 super.onRequestFailure(response);
+                onLoaded();
                 //添加点击事件监听  如果没有请求到数据，那么显示点击空白重新加载
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
@@ -271,6 +278,7 @@ public class TrialApplyFragment extends BaseFragment {
             @Override
             protected void onRequestError() {
                 super.onRequestError();
+                onLoaded();
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setOnClickListener(new View.OnClickListener() {
                     @Override
