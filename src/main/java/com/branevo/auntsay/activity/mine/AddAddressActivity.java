@@ -100,12 +100,21 @@ public class AddAddressActivity extends BaseActivity
             {
                 addressStr = bdLocation.getAddrStr();
             }
+            if (addressStr == null)
+            {
+                return;
+            }
             Log.d("定位的当前地址================", addressStr);
-            strProvince = addressStr.substring(addressStr.indexOf("国")+1, addressStr.indexOf("省")+1);
+            // Each part runs from the end of the one before to its own marker; a missing marker
+            // leaves that part empty.
+            int from = addressStr.indexOf("国")+1;
+            strProvince = addressStr.substring(from, Math.max(from, addressStr.indexOf("省", from)+1));
             Log.d("定位当前省份=", strProvince);
-            strCity = addressStr.substring(addressStr.indexOf("省")+1, addressStr.indexOf("市")+1);
+            from += strProvince.length();
+            strCity = addressStr.substring(from, Math.max(from, addressStr.indexOf("市", from)+1));
             Log.d("定位当前市=", strCity);
-            strDistrict = addressStr.substring(addressStr.indexOf("市")+1, addressStr.indexOf("区")+1);
+            from += strCity.length();
+            strDistrict = addressStr.substring(from, Math.max(from, addressStr.indexOf("区", from)+1));
             Log.d("定位当前区=", strDistrict);
             areaTv.setText(strProvince + "、" + strCity + "、" + strDistrict);
         }

@@ -120,7 +120,11 @@ public class AddressActivity extends BaseActivity
             AddressVO addressVO = (AddressVO) data.getExtras().get("address");
             list.add(0, addressVO);
         }
-        mAddressAdapter.notifyDataSetChanged();
+        // There is no adapter yet while the first load has not succeeded.
+        if (mAddressAdapter != null)
+        {
+            mAddressAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initData()

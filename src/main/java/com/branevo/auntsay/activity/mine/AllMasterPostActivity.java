@@ -102,11 +102,15 @@ public class AllMasterPostActivity extends BaseActivity {
 					@Override
 					protected void onRequestFailure(JSONObject response) {
 						super.onRequestFailure(response);
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 					}
 
 					@Override
 					protected void onRequestError() {
 						super.onRequestError();
+						pullToRefreshListView.onPullDownRefreshComplete();
+						pullToRefreshListView.onPullUpRefreshComplete();
 					}
 				});
 

@@ -119,8 +119,8 @@ public class CustomActivity extends BaseActivity {
 					public void onSendUserReply(List<Reply> replies) {
 					}
 				});
-				// The runnable posts itself again every 1000 ms, so syncing keeps going for as
-				// long as the handler's looper runs, and each run starts a new sync.
+				// The runnable posts itself again every 1000 ms, so syncing keeps going until
+				// onDestroy removes it, and each run starts a new sync.
 				mHandler.postDelayed(this, 1000);
 			}
 		});
@@ -130,6 +130,12 @@ public class CustomActivity extends BaseActivity {
 	public void closeKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 }

@@ -57,8 +57,8 @@ public class MineFollowMasterActivity extends BaseActivity{
     private List<MasterVO> masterVOlist = new ArrayList<>();
 
     /**
-     * The next page to request, starting at 1. It advances only after a full page arrives, and a
-     * pull-down resets it to 1.
+     * The next page to request, starting at 1. It moves past a page only when that page arrives
+     * full, so two loads of the same page move it once, and a pull-down resets it to 1.
      */
     private int pageNum = 1;
     /**
@@ -118,7 +118,7 @@ public class MineFollowMasterActivity extends BaseActivity{
                     // Ten items is a full page, so another page is assumed to exist. Any smaller
                     // count ends scroll loading.
                     if (list.size() == 10) {
-                        pageNum ++;
+                        pageNum = page + 1;
                         hasMore = true;
                     } else {
                         hasMore = false;
@@ -136,7 +136,9 @@ public class MineFollowMasterActivity extends BaseActivity{
                 }else if (Validators.isEmpty(masterVOlist)) {
                     emptyView.setVisibility(View.VISIBLE);
                 }else {
-                    // A later empty page ends paging and keeps the loaded rows.
+                    // A later empty page, or an empty refresh, ends the load and keeps the loaded
+                    // rows.
+                    pullToRefreshListView.onPullDownRefreshComplete();
                     pullToRefreshListView.onPullUpRefreshComplete();
                     pullToRefreshListView.setHasMoreData(false);
                 }
@@ -148,6 +150,9 @@ public class MineFollowMasterActivity extends BaseActivity{
                 super.onRequestFailure(response);
                 // On failure the empty view doubles as a retry button, requesting the same pageNum
                 // again.
+                loadingView.setVisibility(View.GONE);
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.onPullUpRefreshComplete();
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -163,6 +168,9 @@ public class MineFollowMasterActivity extends BaseActivity{
             @Override
             protected void onRequestError() {
                 super.onRequestError();
+                loadingView.setVisibility(View.GONE);
+                pullToRefreshListView.onPullDownRefreshComplete();
+                pullToRefreshListView.onPullUpRefreshComplete();
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setOnClickListener(new View.OnClickListener() {
                     @Override

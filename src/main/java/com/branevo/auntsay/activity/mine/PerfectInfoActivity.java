@@ -286,6 +286,20 @@ public class PerfectInfoActivity extends BaseActivity{
 							});
 							
 						}
+
+						@Override
+						protected void onRequestFailure(JSONObject response) {
+							super.onRequestFailure(response);
+							progressBarDialog.dismiss();
+							ToastUtils.displayTextShort(PerfectInfoActivity.this, "修改失败,请重新操作");
+						}
+
+						@Override
+						protected void onRequestError() {
+							super.onRequestError();
+							progressBarDialog.dismiss();
+							ToastUtils.displayTextShort(PerfectInfoActivity.this, "服务器出错,请联系管理员");
+						}
 					});
 				}
 				break;

@@ -1,6 +1,7 @@
 package com.branevo.auntsay.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,26 @@ public class AddressTest extends MineTestCase {
         answer(a, ask, ModifyAddressActivity.DELETE, null);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, ((JSONArray) api("GET", "addresses", null)).length());
+    }
+
+    @Test
+    public void aLocatedAddressWithoutAProvinceFillsTheRest() {
+        System.setProperty("auntsay.location.address", "中国北京市朝阳区");
+        try {
+            assertEquals("、北京市、朝阳区", text(start(AddAddressActivity.class), R.id.area_tv));
+        } finally {
+            System.clearProperty("auntsay.location.address");
+        }
+    }
+
+    @Test
+    public void anAddressAddedAfterAFailedLoadComesBackWithoutACrash() {
+        // logged out: the load is refused
+        AddressActivity a = start(AddressActivity.class);
+        waitFor(() -> shown(a.findViewById(R.id.address_empty_view)));
+        titleRight(a);
+        answer(a, next(a), Activity.RESULT_OK, new Intent().putExtra("address", new AddressVO()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.branevo.auntsay.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Experts: the ones I follow (MineFollowMasterActivity), an expert's home page and all of their posts. */
 public class MasterTest extends MineTestCase {
@@ -50,6 +56,30 @@ public class MasterTest extends MineTestCase {
         waitForFollowed(0);
         tapRow(list, 1);
         assertEquals(2, next(a).getLongExtra("masterId", 0));
+    }
+
+    /** The finger drags the list down from its top and lets go. */
+    static void pullDown(PullToRefreshListView view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, 50 + i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 250, 0));
+    }
+
+    @Test
+    public void aRefusedLoadOfTheExpertsIFollowEndsTheRefresh() {
+        // logged out: the load is refused
+        MineFollowMasterActivity a = start(MineFollowMasterActivity.class);
+        PullToRefreshListView view = a.findViewById(R.id.mine_follow_master_listview);
+        // the screen's own pull-down starts after 300 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shown(view.getChildAt(0)));
+        waitFor(() -> !shown(view.getChildAt(0)));
+        assertTrue(shown(a.findViewById(R.id.mine_follow_master_empty_view)));
+        assertFalse(shown(a.findViewById(R.id.mine_follow_master_loading_view)));
     }
 
     @Test
@@ -110,5 +140,14 @@ public class MasterTest extends MineTestCase {
         error.performClick();
         assertFalse(shown(error));
         waitFor(() -> shown(error));
+    }
+
+    @Test
+    public void aFailedPullDownOfAllPostsEnds() {
+        AllMasterPostActivity all = start(AllMasterPostActivity.class, new Intent().putExtra("masterUserId", 99999L));
+        PullToRefreshListView view = all.findViewById(R.id.all_master_post_listview);
+        pullDown(view);
+        assertTrue(shown(view.getChildAt(0)));
+        waitFor(() -> !shown(view.getChildAt(0)));
     }
 }

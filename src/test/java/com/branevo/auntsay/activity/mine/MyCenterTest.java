@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -19,11 +20,14 @@ import com.branevo.auntsay.helper.ApplicationConfigHelper;
 import com.branevo.auntsay.model.PreferenceModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** My centre (MyCenterActivity): the push switch and the push notice (CustomReceiver), the cache, logging out, its entries, feedback. */
@@ -99,6 +103,16 @@ public class MyCenterTest extends MineTestCase {
             click(c, entries[i]);
             assertEquals(screens[i].getName(), next(c).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theFeedbackScreenStopsSyncingWhenItIsClosed() {
+        ActivityController<CustomActivity> f = Robolectric.buildActivity(CustomActivity.class).setup();
+        idle();
+        f.get().findViewById(R.id.title_left_fl).performClick();
+        f.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
