@@ -118,8 +118,7 @@ public class MasterHomePageActivity extends BaseActivity {
             public void onClick(View v) {
                 // The button flips its label, background and isFollow first, then sends the
                 // request. The "status" parameter therefore carries the state after the tap: true
-                // means follow, false means unfollow. The response handlers leave the button as it
-                // is.
+                // means follow, false means unfollow. A failed request flips the button back.
                 if (isFollow){
                     follow.setText("关注");
                     isFollow = isFollow ? false : true;
@@ -146,11 +145,17 @@ public class MasterHomePageActivity extends BaseActivity {
                     @Override
                     protected void onRequestError() {
                         super.onRequestError();
+                        isFollow = !isFollow;
+                        follow.setText(isFollow ? "已关注" : "关注");
+                        follow.setBackgroundResource(isFollow ? R.drawable.font_bg_yiguanzhu : R.drawable.font_bg);
                     }
 
                     @Override
                     protected void onRequestFailure(JSONObject response) {
                         super.onRequestFailure(response);
+                        isFollow = !isFollow;
+                        follow.setText(isFollow ? "已关注" : "关注");
+                        follow.setBackgroundResource(isFollow ? R.drawable.font_bg_yiguanzhu : R.drawable.font_bg);
                     }
                 });
             }

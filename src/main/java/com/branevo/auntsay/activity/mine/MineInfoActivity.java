@@ -468,7 +468,7 @@ public class MineInfoActivity extends BaseActivity {
         String brand="";
         // Brand ids are joined with "、" and no trailing separator. For example, ids [a, b] give
         // "nameA、nameB". An empty id list leaves the text empty.
-        if (getUserVO().getBrandIdList().length>0){
+        if (userVO.getBrandIdList().length>0){
             for (int i=0;i<userVO.getBrandIdList().length;i++){
                 if (i==userVO.getBrandIdList().length-1){
                     brand=brand+idtoBrand(userVO.getBrandIdList()[i]);

@@ -50,8 +50,8 @@ public class MyCenterActivity extends BaseActivity {
     @ViewInject(R.id.center_mine_follow_master_layout)
     private RelativeLayout followLayout;
     /**
-     * Read once in initView; stays null if measuring the cache size failed, and the clear-cache
-     * toast then shows "null".
+     * Read in initView, null if measuring the cache size failed (the clear-cache toast then shows
+     * "null"); "0M" once the cache is cleared.
      */
     private String cacheSize;
 
@@ -130,7 +130,8 @@ public class MyCenterActivity extends BaseActivity {
                 DataCleanManager.cleanApplicationData(MyCenterActivity.this, "/auntsay/cache");
                 ToastUtils.displayTextShort(MyCenterActivity.this,
                         "成功清除缓存" + cacheSize);
-                trashTv.setText("0M");
+                cacheSize = "0M";
+                trashTv.setText(cacheSize);
             }
         });
         switchButton.setChecked((Boolean) PreferenceModel.instance(this).getSystemProperties("isPush", true, TypesEnum.BOOLEAN));

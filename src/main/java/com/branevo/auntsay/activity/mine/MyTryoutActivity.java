@@ -108,10 +108,8 @@ public class MyTryoutActivity extends BaseFragmentActivity{
 				case 1:
 					if (currentItem == 0) 
 					{ 
-						// Starting from tab 0 the line sits at offset, not at 0. Going back to tab
-						// 0 animates to 0, so the two starting points disagree whenever offset is
-						// not zero.
-						animation = new TranslateAnimation(offset,  position_one, 0, 0); 
+						// Tab 0's line sits at 0, where going back to tab 0 animates to.
+						animation = new TranslateAnimation(0,  position_one, 0, 0); 
 					} 
 					else if (currentItem == 2) 
 					{ 
@@ -121,7 +119,7 @@ public class MyTryoutActivity extends BaseFragmentActivity{
 				case 2:
 					if (currentItem == 0) 
 					{ 
-						animation = new TranslateAnimation(offset, position_two, 0,0); 
+						animation = new TranslateAnimation(0, position_two, 0,0); 
 					} 
 					else if (currentItem == 1) 
 					{ 

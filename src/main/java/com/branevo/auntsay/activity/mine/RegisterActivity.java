@@ -209,14 +209,18 @@ public class RegisterActivity extends BaseActivity {
                  * 判断输入的验证码是否为空
                  */
                 if (!TextUtils.isEmpty(inputCode.getText().toString())) {
-                    // A missing or malformed number only shows a toast here; the request below is
-                    // still sent with phString as it stands.
+                    // A missing or malformed number shows a toast and stops here; no request is
+                    // sent.
                     if (!TextUtils.isEmpty(phString)) {
                         if (!com.branevo.auntsay.utils.ViewUtils.isMobileNO(phString)) {
+                            progressBarDialog.dismiss();
                             ToastUtils.displayTextShort(RegisterActivity.this, "手机号码格式错误,请输入正确的手机号码！");
+                            return;
                         }
                     } else {
+                        progressBarDialog.dismiss();
                         ToastUtils.displayTextShort(RegisterActivity.this, "手机号码不能为空");
+                        return;
                     }
                     /**
                      * 请求网络接口
@@ -286,10 +290,11 @@ public class RegisterActivity extends BaseActivity {
                                     ToastUtils.displayTextShort(RegisterActivity.this, "验证码错误,请重新发送验证码");
                                 }
                             } catch (JSONException e) {
-                                // On a JSON error the dialog stays open; onDestroy only dismisses
-                                // it if the activity is destroyed.
+                                // A response without a result object fails like a refused one.
                                 LogUtils.e("错误信息：=========================", e);
                                 e.printStackTrace();
+                                progressBarDialog.dismiss();
+                                ToastUtils.displayTextShort(RegisterActivity.this, "验证失败,请重新发送验证码");
                             }
                         }
 
@@ -364,6 +369,9 @@ public class RegisterActivity extends BaseActivity {
         // dismissed here.
         if (progressBarDialog != null && progressBarDialog.isShowing()) {
             progressBarDialog.dismiss();
+        }
+        if (time != null) {
+            time.cancel();
         }
     }
 }
