@@ -100,12 +100,19 @@ public class FindMasterMasterAdapter extends BaseAdapter {
         }
         if (masterVOList.get(i).getHeadImgUrl() != null && masterVOList.get(i).getHeadImgUrl().length() > 0){
             loadIcon(masterVOList.get(i).getHeadImgUrl(), viewHolder.headImg);
+        }else {
+            imageLoader.cancelDisplayTask(viewHolder.headImg);
+            viewHolder.headImg.setImageResource(R.mipmap.bg_user1);
         }
         if (masterVOList.get(i).isMaster()){  //是否是达人
             viewHolder.masterImg.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.masterImg.setVisibility(View.GONE);
         }
         if (masterVOList.get(i).getUserName() != null && masterVOList.get(i).getUserName().length() > 0){
             viewHolder.nickName.setText(masterVOList.get(i).getUserName());
+        }else {
+            viewHolder.nickName.setText("");
         }
         viewHolder.introduction.setText(masterVOList.get(i).getIntroduce());
         

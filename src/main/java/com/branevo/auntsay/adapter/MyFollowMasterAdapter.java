@@ -96,9 +96,14 @@ public class MyFollowMasterAdapter extends BaseAdapter {
         }
         if (masterVOList.get(i).getHeadImgUrl() != null && masterVOList.get(i).getHeadImgUrl().length() > 0){
             loadIcon(masterVOList.get(i).getHeadImgUrl(), viewHolder.headImg);
+        }else {
+            imageLoader.cancelDisplayTask(viewHolder.headImg);
+            viewHolder.headImg.setImageResource(R.mipmap.bg_user1);
         }
         if (masterVOList.get(i).isMaster()){  //是否是达人
             viewHolder.masterImg.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.masterImg.setVisibility(View.GONE);
         }
         // Name and introduction are set on every bind, so a null value shows empty text.
         viewHolder.nickName.setText(masterVOList.get(i).getUserName());
@@ -177,8 +182,8 @@ public class MyFollowMasterAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            // No login check is made here. The button and the shared flag flip first, then the
-            // flag's new value is posted as status.
+            // No login check is made here. The button, the shared flag and the row's item flip
+            // first, then the flag's new value is posted as status.
             isFollow = "已关注".equals(button.getText().toString());
             if (isFollow){
                 button.setText("关注");
@@ -189,6 +194,7 @@ public class MyFollowMasterAdapter extends BaseAdapter {
                 isFollow = true;
                 button.setBackgroundResource(R.drawable.font_bg_yiguanzhu);
             }
+            masterVOList.get(position).setFollowMaster(isFollow);
             Params params = new Params(context);
             params.put("masterUserId", masterVOList.get(position).getUserId());
             params.put("status", isFollow);

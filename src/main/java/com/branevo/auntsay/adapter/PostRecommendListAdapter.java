@@ -189,17 +189,16 @@ public class PostRecommendListAdapter extends BaseAdapter {
             viewHolder.videoLayout.setVisibility(View.VISIBLE);
         }
 
-        // Only the avatar load is guarded. The master flag and nickname below read the author
-        // without a null check.
+        // A post without an author loads no avatar, hides the master badge and shows no nickname.
         if(list.get(position).getAuthor()!=null){
             loadIcon(list.get(position).getAuthor().getHeadImgUrl(),viewHolder.headImageView);
         }
-        if(list.get(position).getAuthor().getMaster()){
+        if(list.get(position).getAuthor()!=null && list.get(position).getAuthor().getMaster()){
             viewHolder.masterImageView.setVisibility(View.VISIBLE);
         }else{
             viewHolder.masterImageView.setVisibility(View.GONE);
         }
-        viewHolder.nicknameView.setText(list.get(position).getAuthor().getNickname());
+        viewHolder.nicknameView.setText(list.get(position).getAuthor()!=null ? list.get(position).getAuthor().getNickname() : "");
 
         // Counts above 10000 are shown in units of 万 with integer division. For example, 25300
         // becomes "2万". Exactly 10000 is still printed in full.
@@ -241,7 +240,10 @@ public class PostRecommendListAdapter extends BaseAdapter {
                         LogUtils.e(imageUri+"===========================");
 
 
-                        imageView.setImageBitmap(ImageUtils.toRoundBitmap(loadedImage));
+                        // An empty URL completes with no bitmap and leaves the placeholder.
+                        if (loadedImage != null) {
+                            imageView.setImageBitmap(ImageUtils.toRoundBitmap(loadedImage));
+                        }
 
                     }
                 }, new ImageLoadingProgressListener() {
@@ -340,6 +342,7 @@ public class PostRecommendListAdapter extends BaseAdapter {
             Params params = new Params(context);
             params.put("postId", id);
             params.put("status", isDoFav);
+            final boolean sent = isDoFav;
             HTTP_REQUEST.DO_FAV.execute(params, "", new ResponseHandler(context) {
                 @Override
                 protected void onRequestError() {
@@ -348,9 +351,9 @@ public class PostRecommendListAdapter extends BaseAdapter {
                 @Override
                 public void onRequestSuccess(JSONObject response) {
                     super.onRequestSuccess(response);
-                    // Reads isDoFav when the response arrives. If the user taps again before then,
-                    // the refresh uses the newer state.
-                    refreshHeadLayout(favLayout, isDoFav, favlist);
+                    // Uses the state this request sent, so each answer adds or removes the
+                    // avatar once even when the user taps again before it arrives.
+                    refreshHeadLayout(favLayout, sent, favlist);
                 }
                 @Override
                 protected void onRequestFailure(JSONObject response) {

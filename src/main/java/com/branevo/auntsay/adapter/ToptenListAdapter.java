@@ -101,7 +101,7 @@ public class ToptenListAdapter extends BaseAdapter{
 		holder.productComment.setText(itemList.get(position).getCommentQuantity()+"评论");
 		imageLoader.displayImage(itemList.get(position).getItemImgUrl(), holder.productImg, displayImageoptions);
 		
-		// rank badge for the first ten positions
+		// rank badge for the first ten positions; later rows show none
 	 	switch (position) {
 		case 0:
 			holder.numImg.setImageResource(R.mipmap.icon_ranking_list_top1);
@@ -135,6 +135,7 @@ public class ToptenListAdapter extends BaseAdapter{
 			break;
 
 		default:
+			holder.numImg.setImageDrawable(null);
 			break;
 		} 
 		

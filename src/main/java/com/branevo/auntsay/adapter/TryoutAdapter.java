@@ -43,12 +43,13 @@ public class TryoutAdapter extends BaseAdapter {
 			List<TrialItemSummaryVO> trialItemSummaryVOList) {
 		this.context = context;
 		this.trialItemSummaryVOList = trialItemSummaryVOList;
+		this.imageLoader = ImageLoader.getInstance();
 		layoutInflater = LayoutInflater.from(context);
 	}
 
 	/**
-	 * Only this constructor sets imageLoader; rows built through the other one hit a null
-	 * imageLoader in getView.
+	 * Sets the given imageLoader and options; the other constructor takes the shared loader and
+	 * its default options.
 	 */
 	public TryoutAdapter(Context context,
 			List<TrialItemSummaryVO> trialItemSummaryVOList,

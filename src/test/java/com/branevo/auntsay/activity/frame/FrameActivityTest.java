@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +34,16 @@ import com.branevo.auntsay.activity.mine.MineInfoActivity;
 import com.branevo.auntsay.activity.mine.MyCenterActivity;
 import com.branevo.auntsay.activity.mine.MyTryoutActivity;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
+import com.branevo.auntsay.adapter.PostRecommendListAdapter;
+import com.branevo.auntsay.adapter.TryoutAdapter;
+import com.branevo.auntsay.entity.PostVO;
+import com.branevo.auntsay.entity.TrialItemSummaryVO;
 import com.branevo.auntsay.http.HTTP_REQUEST;
 import com.branevo.auntsay.http.Params;
 import com.branevo.auntsay.http.ResponseHandler;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** The main screen: its four tabs, the exit by back, and the banner page. */
 public class FrameActivityTest extends AppTestCase {
@@ -263,6 +271,24 @@ public class FrameActivityTest extends AppTestCase {
         assertEquals("数量: 50", text(first, R.id.product_num_tv));
         first.performClick();
         assertEquals(3, next(a, ApplyTrialActivity.class).getLongExtra("trialItemId", 0));
+    }
+
+    @Test
+    public void aTrialRowOfTheAdapterWithoutALoaderShowsItsTrial() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TrialItemSummaryVO trial = new Gson().fromJson("{trialItemId:3,name:'面膜'}", TrialItemSummaryVO.class);
+        View row = new TryoutAdapter(a, Collections.singletonList(trial)).getView(0, null, new FrameLayout(a));
+        assertEquals("面膜", text(row, R.id.tryout_product_name));
+    }
+
+    @Test
+    public void aPostWithoutAnAuthorAndALikerWithoutAHeadImageAreListed() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PostVO post = new Gson().fromJson("{postId:1,type:1,title:'无名帖',favUsers:[{userId:7}]}", PostVO.class);
+        View row = new PostRecommendListAdapter(a, Collections.singletonList(post), ImageLoader.getInstance(), null)
+                .getView(0, null, new FrameLayout(a));
+        assertEquals("", text(row, R.id.hot_list_nickname_img));
+        assertEquals(View.GONE, row.findViewById(R.id.hot_list_master_img).getVisibility());
     }
 
     @Test

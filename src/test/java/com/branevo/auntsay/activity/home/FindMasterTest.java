@@ -3,23 +3,33 @@ package com.branevo.auntsay.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.branevo.auntsay.AppTestCase;
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.mine.RegisterActivity;
+import com.branevo.auntsay.adapter.FindMasterMasterAdapter;
+import com.branevo.auntsay.entity.MasterVO;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshBase;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshGridView;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
 
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 /** Finding experts: the label grids, the three tabs of a label, following from the list. */
 public class FindMasterTest extends AppTestCase {
@@ -134,11 +144,24 @@ public class FindMasterTest extends AppTestCase {
         follow(grid, 1).performClick();
         assertEquals("已关注", follow(grid, 0).getText().toString());
         assertEquals("已关注", follow(grid, 1).getText().toString());
+        assertEquals("已关注", ((Button) grid.getAdapter().getView(0, null, grid).findViewById(R.id.mine_item_master_follow_button)).getText().toString());
         waitFor(() -> shown().equals("已关注,已关注"));
         GridView again = masters(items(1, 1));
         follow(again, 1).performClick();
         follow(again, 0).performClick();
         assertEquals("关注", follow(again, 0).getText().toString());
         waitFor(() -> shown().equals("关注,关注"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheBadgeOnlyForAnExpert() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        FindMasterMasterAdapter adapter = new FindMasterMasterAdapter(a, ImageLoader.getInstance(), null, Arrays.asList(
+                gson.fromJson("{userId:1,userName:'达人',master:true}", MasterVO.class),
+                gson.fromJson("{userId:2,userName:'路人',master:false}", MasterVO.class)));
+        FrameLayout parent = new FrameLayout(a);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(View.GONE, row.findViewById(R.id.master_item_master).getVisibility());
     }
 }

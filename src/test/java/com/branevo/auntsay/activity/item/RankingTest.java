@@ -1,23 +1,30 @@
 package com.branevo.auntsay.activity.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branevo.auntsay.AppTestCase;
 import com.branevo.auntsay.R;
+import com.branevo.auntsay.adapter.ToptenListAdapter;
 import com.branevo.auntsay.common.Constants;
 import com.branevo.auntsay.entity.RankVO;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The category rankings (a tab per sub-category) and the effect ranking. */
 public class RankingTest extends AppTestCase {
@@ -79,5 +86,17 @@ public class RankingTest extends AppTestCase {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("特润修护眼霜", name(list, 0));
         assertEquals(3, tap(a, list, 0).getLongExtra("itemId", 0));
+    }
+
+    @Test
+    public void aTopTenRowRecycledForTheEleventhItemShowsNoBadge() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<RankVO> items = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            items.add(new RankVO());
+        }
+        ToptenListAdapter adapter = new ToptenListAdapter(a, items, ImageLoader.getInstance(), null);
+        View row = adapter.getView(10, adapter.getView(0, null, null), null);
+        assertNull(((ImageView) row.findViewById(R.id.num_img)).getDrawable());
     }
 }

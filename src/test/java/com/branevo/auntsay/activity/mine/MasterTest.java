@@ -10,18 +10,27 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.ViewGroup;
 
 import com.branevo.auntsay.R;
 import com.branevo.auntsay.activity.home.DetailsActivity;
+import com.branevo.auntsay.adapter.MyFollowMasterAdapter;
+import com.branevo.auntsay.entity.MasterVO;
 import com.branevo.auntsay.view.pullrefreshview.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Experts: the ones I follow (MineFollowMasterActivity), an expert's home page and all of their posts. */
 public class MasterTest extends MineTestCase {
@@ -53,6 +62,7 @@ public class MasterTest extends MineTestCase {
             list.getChildAt(row).findViewById(R.id.mine_follow_master_follow_button).performClick();
             assertEquals("关注", text(list.getChildAt(row), R.id.mine_follow_master_follow_button));
         }
+        assertEquals("关注", text(list.getAdapter().getView(0, null, list), R.id.mine_follow_master_follow_button));
         waitForFollowed(0);
         tapRow(list, 1);
         assertEquals(2, next(a).getLongExtra("masterId", 0));
@@ -149,5 +159,20 @@ public class MasterTest extends MineTestCase {
         pullDown(view);
         assertTrue(shown(view.getChildAt(0)));
         waitFor(() -> !shown(view.getChildAt(0)));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheBadgeAndHeadOfItsOwnExpert() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Gson gson = new Gson();
+        MyFollowMasterAdapter adapter = new MyFollowMasterAdapter(a, ImageLoader.getInstance(),
+                new DisplayImageOptions.Builder().showStubImage(R.mipmap.item_bg).build(), Arrays.asList(
+                gson.fromJson("{userId:1,headImgUrl:'" + server().url() + "/img/user/1.png',master:true}", MasterVO.class),
+                gson.fromJson("{userId:2,master:false}", MasterVO.class)), null);
+        FrameLayout parent = new FrameLayout(a);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertFalse(shown(row.findViewById(R.id.mine_follow_master_add_master)));
+        ImageView head = row.findViewById(R.id.mine_follow_master_headimg);
+        assertEquals(R.mipmap.bg_user1, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 }
