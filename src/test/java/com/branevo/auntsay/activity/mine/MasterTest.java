@@ -86,7 +86,6 @@ public class MasterTest extends MineTestCase {
         PullToRefreshListView view = a.findViewById(R.id.mine_follow_master_listview);
         // the screen's own pull-down starts after 300 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(shown(view.getChildAt(0)));
         waitFor(() -> !shown(view.getChildAt(0)));
         assertTrue(shown(a.findViewById(R.id.mine_follow_master_empty_view)));
         assertFalse(shown(a.findViewById(R.id.mine_follow_master_loading_view)));

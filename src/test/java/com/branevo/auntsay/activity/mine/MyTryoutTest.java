@@ -120,4 +120,23 @@ public class MyTryoutTest extends MineTestCase {
         scrollToEnd((PullToRefreshListView) list.getParent(), list);
         waitFor(() -> list.getAdapter().getCount() == 11);
     }
+
+    @Test
+    public void aFullLastPageKeepsItsRowsWhenTheNextPageIsEmpty() throws Exception {
+        loginAs("15800000404");
+        long address = address();
+        for (int i = 0; i < 10; i++) {
+            api("DELETE", "trialApplications/" + apply(1, address), null);
+        }
+        MyTryoutActivity a = start(MyTryoutActivity.class);
+        click(a, R.id.has_over_tv);
+        ListView list = tab(a, 2);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        PullToRefreshListView view = (PullToRefreshListView) list.getParent();
+        scrollToEnd(view, list);
+        waitFor(() -> footer(view).equals("没有更多数据了"));
+        View page = a.getSupportFragmentManager().findFragmentByTag("TrialApplyFragment2").getView();
+        assertFalse(shown(page.findViewById(R.id.trial_empty_view)));
+        assertEquals(10, list.getAdapter().getCount());
+    }
 }

@@ -234,9 +234,12 @@ public class TrialApplyFragment extends BaseFragment {
 
                     onLoaded();
                     setLastUpdateTime();
+                } else if (!trialApplicationVOList.isEmpty()) {
+                    //之前有数据，但翻页后面后请求不到数据：保留已有的行，不再翻页
+                    onLoaded();
+                    pullToRefreshListView.setHasMoreData(false);
                 } else {
-                    //说明第一次加载时，没有数据
-                    //或者是另外一种情况，，之前有数据，但翻页后面后请求不到数据
+                    //说明第一次加载时，没有数据，或者刷新后没有数据
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
                     }
