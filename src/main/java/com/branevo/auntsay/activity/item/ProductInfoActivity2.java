@@ -43,6 +43,8 @@ import com.branevo.auntsay.view.TitleBarView;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 产品详情页
  */
@@ -399,9 +401,8 @@ public class ProductInfoActivity2 extends BaseActivity {
 						commentCount
 								.setText(productVO.getCommentQuantity() + "条评论");
 						rank.setText(productVO.getSpecification() + " / ");
-						// Integer division drops the fraction: a price of 12950 shows as 129,
-						// assuming getItemPrice returns an integral type.
-						price.setText(" ¥ " + productVO.getItemPrice() / 100);
+						// The price is in cents, shown in yuan: 12950 shows as 129.5, 12900 as 129.
+						price.setText(" ¥ " + BigDecimal.valueOf(productVO.getItemPrice(), 2).stripTrailingZeros().toPlainString());
 						introduction.setText(productVO.getDescription());
 
 						// 成分

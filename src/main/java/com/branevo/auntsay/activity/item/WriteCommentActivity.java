@@ -28,6 +28,8 @@ import com.branevo.auntsay.view.TitleBarView;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Lets the user write a review of one item with a star rating and up to NUM characters, then
  * submits it.
@@ -70,7 +72,7 @@ public class WriteCommentActivity extends BaseActivity {
 		// decides where a successful send goes.
 		type = intent.getIntExtra("type", 1);
 		item.setText(productDetailVO.getItemName());
-		price.setText("¥" + productDetailVO.getItemPrice() / 100);
+		price.setText("¥" + BigDecimal.valueOf(productDetailVO.getItemPrice(), 2).stripTrailingZeros().toPlainString());
 		comment.setText(productDetailVO.getCommentQuantity() + "评论");
 		imageLoader.displayImage(productDetailVO.getItemImgUrl(), img);
 		initView();
