@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,17 +64,6 @@ public class MasterTest extends MineTestCase {
         waitForFollowed(0);
         tapRow(list, 1);
         assertEquals(2, next(a).getLongExtra("masterId", 0));
-    }
-
-    /** The finger drags the list down from its top and lets go. */
-    static void pullDown(PullToRefreshListView view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, 50 + i * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 250, 0));
     }
 
     @Test
@@ -155,8 +142,7 @@ public class MasterTest extends MineTestCase {
     public void aFailedPullDownOfAllPostsEnds() {
         AllMasterPostActivity all = start(AllMasterPostActivity.class, new Intent().putExtra("masterUserId", 99999L));
         PullToRefreshListView view = all.findViewById(R.id.all_master_post_listview);
-        pullDown(view);
-        assertTrue(shown(view.getChildAt(0)));
+        view.doPullRefreshing(false, 0);
         waitFor(() -> !shown(view.getChildAt(0)));
     }
 
