@@ -145,9 +145,7 @@ public class MasterHomePageActivity extends BaseActivity {
                     @Override
                     protected void onRequestError() {
                         super.onRequestError();
-                        isFollow = !isFollow;
-                        follow.setText(isFollow ? "已关注" : "关注");
-                        follow.setBackgroundResource(isFollow ? R.drawable.font_bg_yiguanzhu : R.drawable.font_bg);
+                        onRequestFailure(null);
                     }
 
                     @Override
