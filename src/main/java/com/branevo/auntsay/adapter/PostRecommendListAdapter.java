@@ -133,6 +133,8 @@ public class PostRecommendListAdapter extends BaseAdapter {
         // first stops the rows from piling up.
         viewHolder.labelLayout.removeAllViews();
         viewHolder.favusersLayout.removeAllViews();
+        // Marks whose likers the row shows, so a late like answer leaves a recycled row alone.
+        viewHolder.favusersLayout.setTag(list.get(position).getFavUsers());
         postId = list.get(position).getPostId();
 
         // The overlay is reset on every bind because a recycled row may carry another state.
@@ -343,10 +345,12 @@ public class PostRecommendListAdapter extends BaseAdapter {
             params.put("postId", id);
             params.put("status", isDoFav);
             final boolean sent = isDoFav;
+            final PostVO post = list.get(mPosition);
             HTTP_REQUEST.DO_FAV.execute(params, "", new ResponseHandler(context) {
                 @Override
                 protected void onRequestError() {
                     super.onRequestError();
+                    undoFav(post, sent);
                 }
                 @Override
                 public void onRequestSuccess(JSONObject response) {
@@ -358,8 +362,23 @@ public class PostRecommendListAdapter extends BaseAdapter {
                 @Override
                 protected void onRequestFailure(JSONObject response) {
                     super.onRequestFailure(response);
+                    undoFav(post, sent);
                 }
             });
+        }
+
+        /**
+         * Takes back the like change that the server did not take, unless a later tap has changed
+         * it again. The rows are drawn again from the list.
+         */
+        private void undoFav(PostVO post, boolean sent) {
+            if (post.isDoFav() == sent) {
+                isDoFav = !sent;
+                num = post.getFavNum() + (sent ? -1 : 1);
+                post.setDoFav(isDoFav);
+                post.setFavNum(num);
+                notifyDataSetChanged();
+            }
         }
     }
 
@@ -393,12 +412,16 @@ public class PostRecommendListAdapter extends BaseAdapter {
      * @param views
      */
     private void refreshHeadLayout(AdapterLayout views, boolean isFav, List<UserVO> favUserIdList) {
+        // A row recycled for another post keeps its avatars; only the list changes.
+        boolean shown = views.getTag() == favUserIdList;
         if (!isFav) {
             // This relies on the avatar views and the list entries being in the same order, which
             // getView builds by adding views in list order.
             for (int i = 0; i < favUserIdList.size(); i++) {
                 if (favUserIdList.get(i).getUserId() == getUserVO().getUserId()) {
-                    views.removeViewAt(i);
+                    if (shown) {
+                        views.removeViewAt(i);
+                    }
                     favUserIdList.remove(i);
                     break;
                 }
@@ -409,7 +432,9 @@ public class PostRecommendListAdapter extends BaseAdapter {
             LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(60, 60);
             vlp.setMargins(calculateDpToPx(5), 0, 0, 0);
             imageView.setLayoutParams(vlp);
-            views.addView(imageView, 0);
+            if (shown) {
+                views.addView(imageView, 0);
+            }
             // getUser reads the static userVO, which is filled by the getUserVO calls just above.
             favUserIdList.add(0, getUser());
         }

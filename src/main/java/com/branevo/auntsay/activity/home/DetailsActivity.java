@@ -358,7 +358,7 @@ public class DetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 if (isLogin()) {
                     // The icon and isFav flip before the request, so the UI changes right away.
-                    // setFav sends the new state. If it fails, the UI is not reverted.
+                    // setFav sends the new state. If it fails, both flip back.
                     if (isFav) {
                         isFav = false;
                         loveBtn.setImageResource(R.mipmap.icon_post_detail_dofav_white);
@@ -594,10 +594,12 @@ public class DetailsActivity extends BaseActivity {
         Params params = new Params(this);
         params.put("postId", postId);
         params.put("status", isFav);
+        final boolean sent = isFav;
         HTTP_REQUEST.DO_FAV.execute(params, "", new ResponseHandler(this) {
             @Override
             protected void onRequestError() {
                 super.onRequestError();
+                undoFav(sent);
             }
 
             @Override
@@ -609,9 +611,18 @@ public class DetailsActivity extends BaseActivity {
             @Override
             protected void onRequestFailure(JSONObject response) {
                 super.onRequestFailure(response);
-
+                undoFav(sent);
             }
         });
+    }
+
+    /**
+     * Flips the icon and isFav back after a like change that the server did not take. After a
+     * later tap they already stand there.
+     */
+    private void undoFav(boolean sent) {
+        isFav = !sent;
+        loveBtn.setImageResource(isFav ? R.mipmap.icon_post_detail_dofav_red : R.mipmap.icon_post_detail_dofav_white);
     }
 
     /**
