@@ -43,12 +43,12 @@ public class LoginModel {
 
     private HashMap<String, Object> res = new HashMap<>();
     private String goTo ;
-    private static final String FORWARD1 = "mineInfo";
-    private static final String FORWARD2 = "frame";
-    private static final String FORWARD3 = "applyTrial";
-    private static final String FORWARD4 = "writeComment";
-    private static final String FORWARD5 = "address";
-    private static final String FORWARD6 = "myTryout";
+    private static final String FORWARD_MINE_INFO = "mineInfo";
+    private static final String FORWARD_FRAME = "frame";
+    private static final String FORWARD_APPLY_TRIAL = "applyTrial";
+    private static final String FORWARD_WRITE_COMMENT = "writeComment";
+    private static final String FORWARD_ADDRESS = "address";
+    private static final String FORWARD_MY_TRYOUT = "myTryout";
     private Context context;
     private ProgressBarDialog progressBarDialog;
 
@@ -116,7 +116,7 @@ public class LoginModel {
     }
 
     public void forwardIntent(UserInfoVO userVO){
-        if(FORWARD1.equals(goTo)){
+        if(FORWARD_MINE_INFO.equals(goTo)){
             Intent intent_mineInfo = new Intent(context, MineInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("userVO", userVO);
@@ -125,24 +125,24 @@ public class LoginModel {
             context.startActivity(intent_mineInfo);
         }
 
-        if(FORWARD2.equals(goTo)){
+        if(FORWARD_FRAME.equals(goTo)){
             Intent intent_frame = new Intent(context,FrameActivity.class);
             context.startActivity(intent_frame);
         }
-        if(FORWARD3.equals(goTo)){
+        if(FORWARD_APPLY_TRIAL.equals(goTo)){
             Intent intent_applyComment = new Intent(context,ApplyCommentActivity.class);
             context.startActivity(intent_applyComment);
         }
-        if(FORWARD4.equals(goTo)){
+        if(FORWARD_WRITE_COMMENT.equals(goTo)){
             Intent intent_writeComment = new Intent(context,WriteCommentActivity.class);
             context.startActivity(intent_writeComment);
 
         }
-        if(FORWARD5.equals(goTo)){
+        if(FORWARD_ADDRESS.equals(goTo)){
             Intent intent_address = new Intent(context,AddressActivity.class);
             context.startActivity(intent_address);
         }
-        if(FORWARD6.equals(goTo)){
+        if(FORWARD_MY_TRYOUT.equals(goTo)){
             Intent intent_myTryout = new Intent(context,MyTryoutActivity.class);
             context.startActivity(intent_myTryout);
         }
