@@ -51,10 +51,10 @@ public enum AgeType {
      * Maps the numeric code back to a constant; any value outside 1 to 5, 0 included, gives
      * UNKONW.
      */
-    public static AgeType valueOf(int skinTye){
+    public static AgeType valueOf(int value){
         AgeType type;
 
-        switch (skinTye) {
+        switch (value) {
             case 1:
                 type = AgeType.AGE1;
                 break;

@@ -47,10 +47,10 @@ public enum ApplyStatus {
     /**
      * Maps the numeric code back to a constant; any value outside 1 to 5 gives UNKOWN.
      */
-    public static ApplyStatus valueOf(int skinTye){
+    public static ApplyStatus valueOf(int value){
         ApplyStatus type;
 
-        switch (skinTye) {
+        switch (value) {
             case 1:
                 type = ApplyStatus.CREATED;
                 break;

@@ -20,9 +20,9 @@ public enum FunctionEnum {
      * Maps a stored code back to its constant. Any code outside 1..16, including 0 and negatives,
      * falls back to MEIBAI, so this never returns null.
      */
-    public static FunctionEnum valueOf(int skinTye) {
+    public static FunctionEnum valueOf(int value) {
         FunctionEnum fe = null;
-        switch (skinTye) {
+        switch (value) {
             case 1:
                 fe = MEIBAI;
                 break;

@@ -22,9 +22,9 @@ public enum SkinType {
      * Codes 1..5 map to a known type. Every other value, including 0 and negatives, maps to
      * UNKOWN, never to null.
      */
-    public static SkinType valueOf(int skinTye) {
+    public static SkinType valueOf(int value) {
         SkinType type;
-        switch (skinTye) {
+        switch (value) {
             case 1:
                 type = SkinType.OIL;
                 break;

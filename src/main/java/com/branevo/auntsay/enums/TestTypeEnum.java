@@ -18,9 +18,9 @@ public enum TestTypeEnum {
     /**
      * Unknown codes fall back to GANTEST rather than null.
      */
-    public static TestTypeEnum valueOf(int skinTye) {
+    public static TestTypeEnum valueOf(int value) {
         TestTypeEnum tte;
-        switch (skinTye) {
+        switch (value) {
             case 1:
                 tte = TestTypeEnum.GANTEST;
                 break;
