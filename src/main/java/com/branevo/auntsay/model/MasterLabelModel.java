@@ -10,11 +10,11 @@ public class MasterLabelModel {
      * full-width parentheses in case 15 must match character for character. A null argument throws
      * NullPointerException from the switch.
      */
-    public static int getMasterLabelId(String MasterId){
+    public static int getMasterLabelId(String labelName){
         // Unknown names fall through every case and keep this default, so they come back as 1, the
         // same id as "日常妆".
         int labelId = 1;
-        switch (MasterId) {
+        switch (labelName) {
             case "日常妆":
                 labelId = 1;
                 break;
