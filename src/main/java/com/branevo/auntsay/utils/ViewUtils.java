@@ -16,25 +16,25 @@ import java.util.regex.Pattern;
 public class ViewUtils {
 	public static int[] GetWindowWithHeight(Context context){
 		PreferenceModel pm = PreferenceModel.instance(context);
-		int[] myfloat=new int[2];
+		int[] size=new int[2];
 		String widtheight = (String) pm.getSystemProperties("get_window_with_height", "", TypesEnum.STRING);
 		//判断是不是第一次启动APP
 		if(widtheight.equals("")||widtheight==null){
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			int w_screen = dm.widthPixels;
 			int h_screen = dm.heightPixels;
-			myfloat[0]=w_screen;
-			myfloat[1]=h_screen;
+			size[0]=w_screen;
+			size[1]=h_screen;
 			//将宽和高保存在配置中
 			String SaveWH=w_screen+","+h_screen;
 			pm.saveSystemProperties("get_window_with_height",SaveWH , TypesEnum.STRING);
 		}else{
 			// The cached value must hold two comma-separated integers; anything else throws here.
 			String[] swh=widtheight.split(",");
-			 myfloat[0]=Integer.valueOf(swh[0]);
-			  myfloat[1]=Integer.valueOf(swh[1]);
+			 size[0]=Integer.valueOf(swh[0]);
+			  size[1]=Integer.valueOf(swh[1]);
 		}
-		return myfloat;
+		return size;
 	}
 	/**
 	 * @param mobiles
