@@ -19,12 +19,10 @@ public class JsonUtils {
      * HH:mm:ss" pattern. Malformed JSON makes Gson throw rather than return null.
      */
     public static <T> T changeGsonTOOneBean(String gsonString, Class<T> cls) {
-        T t = null;
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Timestamp.class, new TimestampTypeAdapter())
                 .setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        t = gson.fromJson(gsonString, cls);
-        return t;
+        return gson.fromJson(gsonString, cls);
     }
 
     /**

@@ -26,9 +26,8 @@ public class Utils {
                 "token", "", TypesEnum.STRING);
         // Sends token:userId in Base64. Base64.DEFAULT adds a trailing newline, and getBytes uses
         // the platform charset.
-        String authorization = new String(Base64.encode(
+        return new String(Base64.encode(
                 new String(myToken + ":" + userId).getBytes(), Base64.DEFAULT));
-        return authorization;
     }
 
     /**
