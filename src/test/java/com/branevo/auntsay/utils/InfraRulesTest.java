@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the jobs rest on: stored settings, date texts, cache cleaning, the avatar upload. */
+/** The rules the app rests on: stored settings, date texts, cache cleaning, the avatar upload. */
 public class InfraRulesTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
