@@ -168,7 +168,7 @@ public class MineFragment2 extends BaseFragment {
 		// Location, and the weather request it triggers, starts only when a network is present.
 		// Otherwise the fragment keeps whatever weather initView restored from
 		// Constants.weatherVO.
-		if (NetUtils.getNetworkState(getActivity()) != 0) {
+		if (NetUtils.getNetworkState(getActivity()) != NetUtils.NONE) {
 			initLocation();
 		}
 
