@@ -597,9 +597,8 @@ public class MineFragment2 extends BaseFragment {
 						UserInfoGsonBean bean = JsonUtils
 								.changeGsonTOOneBean(response.toString(),
 										UserInfoGsonBean.class);
-						UserInfoVO vOList = new UserInfoVO();
-						vOList = bean.result.user;
-						UserInfoVO.SkinInfo skinCombinationVO = vOList.getSkinInfo();
+						UserInfoVO user = bean.result.user;
+						UserInfoVO.SkinInfo skinCombinationVO = user.getSkinInfo();
 						if (!Validators.isEmpty(skinCombinationVO
 								.getSkinIdList())) {
 							skinTypeView.setText(skinCombinationVO
@@ -636,7 +635,7 @@ public class MineFragment2 extends BaseFragment {
 						// Persists the fresh user so the next getUserVO() call in onResume
 						// reflects the server data.
 						ApplicationConfigHelper.setLastLoginUserInfo(
-								getActivity(), vOList);
+								getActivity(), user);
 
 					}
 				});
