@@ -191,10 +191,10 @@ public class MineFragment2 extends BaseFragment {
 					// bare. For example, ids A, B, C, D display as "A·B·C·D". Ids past the fourth
 					// are stored in skinMap but not displayed.
 					if (i < 3) {
-						skin = skin.substring(0, skin.length())
+						skin = skin
 								+ SkinTestEnum.valueOf(skinCombinationVO.getSkinIdList().get(i)).toString2() + "·";
 					} else if (i == 3) {
-						skin = skin.substring(0, skin.length())
+						skin = skin
 								+ SkinTestEnum.valueOf(skinCombinationVO.getSkinIdList().get(i)).toString2();
 					}
 				}
@@ -613,13 +613,13 @@ public class MineFragment2 extends BaseFragment {
 								Constants.skinMap.put(i, skinCombinationVO
 										.getSkinIdList().get(i));
 								if (i < 3) {
-									skin = skin.substring(0, skin.length())
+									skin = skin
 											+ SkinTestEnum.valueOf(
 											skinCombinationVO
 													.getSkinIdList().get(i))
 											.toString2() + "·";
 								} else if (i == 3) {
-									skin = skin.substring(0, skin.length())
+									skin = skin
 											+ SkinTestEnum.valueOf(
 											skinCombinationVO
 													.getSkinIdList().get(i))
