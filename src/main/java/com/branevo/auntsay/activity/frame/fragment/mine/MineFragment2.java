@@ -646,8 +646,6 @@ public class MineFragment2 extends BaseFragment {
 		final float scale = getActivity().getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the int cast rounds to the nearest pixel. For example, 5dp at density
 		// 3.0 gives 15.5, which becomes 15, and at density 1.5 gives 8.0, which becomes 8.
-		int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-
-		return padding_in_px;
+		return (int) (padding_in_dp * scale + 0.5f);
 	}
 }
