@@ -399,7 +399,7 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
                 // notification, not a new adapter.
                 if(adapter==null){
                     adapter = new ReputationAdapter(getActivity(),bannerVOList ,imageLoader,displayImageoptions);
-                    ((ListView)pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+                    pullToRefreshListView.getRefreshableView().setAdapter(adapter);
                 }else {
                     adapter.notifyDataSetChanged();
                 }
