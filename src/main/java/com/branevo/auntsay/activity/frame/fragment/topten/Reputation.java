@@ -272,22 +272,22 @@ public class Reputation extends BaseFragment implements View.OnClickListener {
         makeupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), MakeupActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), MakeupActivity.class);
+                startActivity(intent);
             }
         });
         bodyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), BodyActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), BodyActivity.class);
+                startActivity(intent);
             }
         });
         perfumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent3 = new Intent(getActivity(), PerfumeActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(getActivity(), PerfumeActivity.class);
+                startActivity(intent);
             }
         });
         // The tag ids are sent as effectId. They are not sequential: 11 and 12 are unused here,
