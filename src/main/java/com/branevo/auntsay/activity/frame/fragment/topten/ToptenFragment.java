@@ -129,25 +129,25 @@ public class ToptenFragment extends BaseFragment implements View.OnClickListener
 				resetCategory(true, false, false, false);
 				// The category list is stored in the field list, which setSelector later uses as
 				// its loop bound.
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("护肤");
+				list = Constants.categoryMap.get("护肤");
 				getTab(1, list);
 				break;
 
 			case R.id.makeup_layout:
 				resetCategory(false, true, false, false);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("彩妆");
+				list = Constants.categoryMap.get("彩妆");
 				getTab(2, list);
 				break;
 
 			case R.id.body_treatments_layout:
 				resetCategory(false, false, true, false);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("美体");
+				list = Constants.categoryMap.get("美体");
 				getTab(3, list);
 				break;
 
 			case R.id.perfume_layout:
 				resetCategory(false, false, false, true);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("香水");
+				list = Constants.categoryMap.get("香水");
 				getTab(4, list);
 				break;
 		}
@@ -217,7 +217,7 @@ public class ToptenFragment extends BaseFragment implements View.OnClickListener
 		switch (category) {
 			case "skin":
 				resetCategory(true, false, false, false);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("护肤");
+				list = Constants.categoryMap.get("护肤");
 				getTab(1, list);
 				break;
 
@@ -229,13 +229,13 @@ public class ToptenFragment extends BaseFragment implements View.OnClickListener
 
 			case "body_treatments":
 				resetCategory(false, false, true, false);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("美体");
+				list = Constants.categoryMap.get("美体");
 				getTab(3, list);
 				break;
 
 			case "perfume":
 				resetCategory(false, false, false, true);
-				list = com.branevo.auntsay.common.Constants.categoryMap.get("香水");
+				list = Constants.categoryMap.get("香水");
 				getTab(4, list);
 				break;
 		}
