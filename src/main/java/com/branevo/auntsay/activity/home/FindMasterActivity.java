@@ -79,7 +79,7 @@ public class FindMasterActivity extends BaseActivity{
 		});
 	}
 	private void initView() {
-		titleBarView.setCommonTitle(0, 0, 0);
+		titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		titleBarView.setTitleLeftIco(R.mipmap.button_back);
 		titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
 			@Override

@@ -95,7 +95,7 @@ public class FindMasterItemActivity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		titleBarView.setCommonTitle(0, 0, 8);
+		titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setTitleLeftIco(R.mipmap.button_back);
 		titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
 			@Override

@@ -101,7 +101,7 @@ public class TestActivity extends BaseActivity implements RotateAnimation.Interp
                 // position-1.
                 position = position+1;
                 if(position!=0){
-                    titleBarView.setCommonTitle(0, 0, 0);
+                    titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
                 }
 
                 if(position < total){
@@ -242,9 +242,9 @@ public class TestActivity extends BaseActivity implements RotateAnimation.Interp
 
         // The easy test starts at question 0, so the back button starts hidden.
         if(testType==1){
-            titleBarView.setCommonTitle(View.GONE, 0, 0);
+            titleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
         }else if(testType==2){
-            titleBarView.setCommonTitle(0, 0, 0);
+            titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         }
         titleBarView.setTitleRightTextColor(getResources().getColor(R.color.red));
         titleBarView.setTitleLeftTextColor(getResources().getColor(R.color.red));
@@ -268,7 +268,7 @@ public class TestActivity extends BaseActivity implements RotateAnimation.Interp
                 position = position-1;
                 // At the first question, back is hidden again. A further tap would make position
                 // negative, which the guard below skips.
-                if(position==0) titleBarView.setCommonTitle(View.GONE, 0, 0);
+                if(position==0) titleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE);
                 if(position>=0){
                     slideIn = AnimationUtils.loadAnimation(TestActivity.this,R.anim.slide_into);
                     slideIn.setDuration(2000);

@@ -161,7 +161,7 @@ public class TestResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBarView.setCommonTitle(0, 0, View.GONE);
+        titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setTitleLeftIco(R.mipmap.button_back);
         titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override
