@@ -206,7 +206,7 @@ public class AllPostCommentListActivity extends BaseActivity {
 						super.onRequestSuccess(response);
 						/** 评论列表 */
 						loadingView.setVisibility(View.GONE);
-						AllPostCommentBean allPostCommentBean = (AllPostCommentBean) JsonUtils
+						AllPostCommentBean allPostCommentBean = JsonUtils
 								.changeGsonTOOneBean(response.toString(), AllPostCommentBean.class);
 						// The result list is assumed non-null; a reply without it throws in
 						// addAll.
