@@ -107,7 +107,7 @@ public class DetailsActivity extends BaseActivity {
     @ViewInject(R.id.details_love_layout)
     private LinearLayout loveLayout;
     private SurfaceHolder holder;
-    private PostDetailVO beanList;
+    private PostDetailVO postDetail;
     private String filepath = "";
     private int position;
     private long postId;
@@ -187,7 +187,7 @@ public class DetailsActivity extends BaseActivity {
                         Log.i(TAG, "帖子详情success" + response.toString());
                         PostDetailBean postDetailBean = JsonUtils.
                                 changeGsonTOOneBean(response.toString(), PostDetailBean.class);
-                        beanList = postDetailBean.result;
+                        postDetail = postDetailBean.result;
                         // Syncs the local isFav flag with the server, so later toggles send the
                         // correct next state.
                         if (postDetailBean.result.isDoFav()) {
@@ -435,9 +435,9 @@ public class DetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (isLogin()) {
-                    // beanList is set only by a successful initData; until then there is no
+                    // postDetail is set only by a successful initData; until then there is no
                     // author to follow.
-                    if (beanList == null) {
+                    if (postDetail == null) {
                         return;
                     }
                     // The follow state also flips before the request, and the new isFollowed value
@@ -453,7 +453,7 @@ public class DetailsActivity extends BaseActivity {
                         button.setBackgroundResource(R.drawable.font_bg_yiguanzhu);
                     }
                     Params params = new Params(DetailsActivity.this);
-                    params.put("masterUserId", beanList.getAuthor().getUserId());
+                    params.put("masterUserId", postDetail.getAuthor().getUserId());
                     params.put("status", isFollowed);
                     HTTP_REQUEST.FOLLOW_MASTER.execute(params, "", new ResponseHandler(DetailsActivity.this) {
                                 @Override
@@ -492,11 +492,11 @@ public class DetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Until the detail has loaded there is no author to open.
-                if (beanList == null) {
+                if (postDetail == null) {
                     return;
                 }
                 Intent intent = new Intent(DetailsActivity.this, MasterHomePageActivity.class);
-                intent.putExtra("masterId", beanList.getAuthor().getUserId());
+                intent.putExtra("masterId", postDetail.getAuthor().getUserId());
                 startActivity(intent);
             }
         });
