@@ -53,7 +53,6 @@ public class ApplyTrialActivity extends BaseActivity {
     private TextView trialActivityIntroduction;
     @ViewInject(R.id.trial_market_price)
     private TextView trialMarketPrice;
-    @ViewInject(R.id.loading_view)
     private String trialItemName;
     @ViewInject(R.id.apply_trial_btn)
     private TextView applyTrialBtn;
