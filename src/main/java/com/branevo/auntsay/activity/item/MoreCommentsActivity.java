@@ -242,7 +242,7 @@ public class MoreCommentsActivity extends BaseActivity {
                 // The adapter is created once over commentList and later updates only notify it.
                 if(adapter==null) {
                     adapter = new CommentAdapter(MoreCommentsActivity.this, commentList, imageLoader, displayImageoptions);
-                    ((ListView) commentListView.getRefreshableView()).setAdapter(adapter);
+                    commentListView.getRefreshableView().setAdapter(adapter);
                 }else{
                     adapter.notifyDataSetChanged();
                 }

@@ -452,16 +452,16 @@ public class ProductInfoActivity2 extends BaseActivity {
 									.getSkin().size(); i++) {
 								// Each skin entry is expected to hold two values and two names,
 								// positive first; fewer than two throws.
-								int positive = (Integer) productVO
+								int positive = productVO
 										.getSkinChartVO().getSkin().get(i)
 										.getValues().get(0);
-								int nagetive = (Integer) productVO
+								int nagetive = productVO
 										.getSkinChartVO().getSkin().get(i)
 										.getValues().get(1);
-								String positiveName = (String) productVO
+								String positiveName = productVO
 										.getSkinChartVO().getSkin().get(i)
 										.getNames().get(0);
-								String nagetiveName = (String) productVO
+								String nagetiveName = productVO
 										.getSkinChartVO().getSkin().get(i)
 										.getNames().get(1);
 								GraphView graphView = new GraphView(

@@ -173,7 +173,7 @@ public class WriteCommentActivity extends BaseActivity {
 						super.onRequestSuccess(response);
 						Log.i(TAG, "response=________________" + response.toString());
 						Toast.makeText(WriteCommentActivity.this, "添加成功", 0).show();
-						CommentGsonBean commentGsonBean = (CommentGsonBean) JsonUtils
+						CommentGsonBean commentGsonBean = JsonUtils
 								.changeGsonTOOneBean(response.toString(), CommentGsonBean.class);
 						CommentVO newComment = new CommentVO();
 						newComment = commentGsonBean.result;
