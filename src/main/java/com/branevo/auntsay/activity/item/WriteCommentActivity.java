@@ -159,7 +159,7 @@ public class WriteCommentActivity extends BaseActivity {
 					protected void onRequestFailure(JSONObject response) {
 						super.onRequestFailure(response);
 						Log.i(TAG, "request_failure!!!!!!!" + response);
-						Toast.makeText(WriteCommentActivity.this, "发送错误", 0).show();
+						Toast.makeText(WriteCommentActivity.this, "发送错误", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -172,7 +172,7 @@ public class WriteCommentActivity extends BaseActivity {
 					public void onRequestSuccess(JSONObject response) {
 						super.onRequestSuccess(response);
 						Log.i(TAG, "response=________________" + response.toString());
-						Toast.makeText(WriteCommentActivity.this, "添加成功", 0).show();
+						Toast.makeText(WriteCommentActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 						CommentGsonBean commentGsonBean = JsonUtils
 								.changeGsonTOOneBean(response.toString(), CommentGsonBean.class);
 						CommentVO newComment = new CommentVO();
