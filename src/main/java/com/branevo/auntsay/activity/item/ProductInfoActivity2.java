@@ -634,8 +634,7 @@ public class ProductInfoActivity2 extends BaseActivity {
 	private int calculateDpToPx(int padding_in_dp) {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel: 5 dp at density 1.5 gives 7.5 + 0.5 = 8 px.
-		int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-		return padding_in_px;
+		return (int) (padding_in_dp * scale + 0.5f);
 	}
 
 }

@@ -175,8 +175,7 @@ public class WriteCommentActivity extends BaseActivity {
 						Toast.makeText(WriteCommentActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 						CommentGsonBean commentGsonBean = JsonUtils
 								.changeGsonTOOneBean(response.toString(), CommentGsonBean.class);
-						CommentVO newComment = new CommentVO();
-						newComment = commentGsonBean.result;
+						CommentVO newComment = commentGsonBean.result;
 						// Checks the screen's type field. The local type declared below only
 						// decides the "type" extra handed to MoreCommentsActivity.
 						if (type == 1) {// MoreCommentsActivity
