@@ -35,7 +35,7 @@ public class HaveTryInfoActivity extends BaseActivity{
 	private int status;
 
 	@ViewInject(R.id.have_try_info_titlebar)
-	private TitleBarView finishApplyInfoTitlebar;
+	private TitleBarView haveTryInfoTitlebar;
 	
 	@ViewInject(R.id.have_try_item_img)
 	private ImageView applyItemImg;
@@ -104,17 +104,17 @@ public class HaveTryInfoActivity extends BaseActivity{
 	
 	private void initTitle() {
 		
-		finishApplyInfoTitlebar.setCommonTitle(0, 0, 0);
-		finishApplyInfoTitlebar.setTitleLeftIco(R.mipmap.button_back);
+		haveTryInfoTitlebar.setCommonTitle(0, 0, 0);
+		haveTryInfoTitlebar.setTitleLeftIco(R.mipmap.button_back);
 		
-		finishApplyInfoTitlebar.setTitleLeftOnclickListener(new OnClickListener() {
+		haveTryInfoTitlebar.setTitleLeftOnclickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		finishApplyInfoTitlebar.setTitleText("试用详情");
+		haveTryInfoTitlebar.setTitleText("试用详情");
 	}
 	
 	private void initListener() {
