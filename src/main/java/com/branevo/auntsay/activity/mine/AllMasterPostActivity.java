@@ -117,7 +117,7 @@ public class AllMasterPostActivity extends BaseActivity {
 	}
 	
 	private void initView() {
-		titleBarView.setCommonTitle(0, 0, 8);
+		titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setTitleLeftIco(R.mipmap.button_back);
 		titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
 			@Override

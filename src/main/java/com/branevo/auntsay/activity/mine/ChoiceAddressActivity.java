@@ -32,7 +32,7 @@ public class ChoiceAddressActivity extends BaseActivity {
     }
 
     private void initView() {
-        addressTitlebar.setCommonTitle(0, 0, 0);
+        addressTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         addressTitlebar.setTitleLeftIco( R.mipmap.button_back);
         addressTitlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class CustomActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		customTitlebar.setCommonTitle(0, 0, 8);
+		customTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		customTitlebar.setTitleLeftIco(R.mipmap.button_back);
 		customTitlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
 			@Override

@@ -70,7 +70,7 @@ public class ModifyAddressActivity extends BaseActivity {
     }
 
     private void initView() {
-        addAddressTitlebar.setCommonTitle(0, 0, 0);
+        addAddressTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         addAddressTitlebar.setTitleLeftIco(R.mipmap.button_back);
         addAddressTitlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class ModifyNameActivity extends BaseActivity {
     }
 
     private void initView() {
-        modifyNameTitlebar.setCommonTitle(0, 0, 0);
+        modifyNameTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         modifyNameTitlebar.setTitleLeftIco(R.mipmap.button_back);
         modifyNameTitlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

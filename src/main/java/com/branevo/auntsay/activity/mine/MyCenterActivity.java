@@ -170,7 +170,7 @@ public class MyCenterActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBarView.setCommonTitle(0, 0, View.GONE);
+        titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setTitleText("个人中心");
         titleBarView.setTitleLeftIco(R.mipmap.button_back);
         titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
