@@ -81,7 +81,7 @@ public class AddAddressActivity extends BaseActivity
         locationClientOption.setOpenGps(true);
         locationClientOption.disableCache(false);
         locationClientOption.setProdName("姨妈说");
-        locationClientOption.setPriority(2);
+        locationClientOption.setPriority(LocationClientOption.NetWorkFirst);
         locationClient.setLocOption(locationClientOption);
         myLocationListener = new MyLocationListener();
         locationClient.registerLocationListener(myLocationListener);

@@ -111,7 +111,7 @@ public class AddressActivity extends BaseActivity
             list.remove(pos);
             list.add(pos, addressVO);
         }
-        if (requestCode == MODIFY_CODE && resultCode == 4)
+        if (requestCode == MODIFY_CODE && resultCode == ModifyAddressActivity.DELETE)
         {
             list.remove(pos);
         }

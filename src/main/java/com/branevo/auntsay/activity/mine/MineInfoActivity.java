@@ -267,7 +267,7 @@ public class MineInfoActivity extends BaseActivity {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
                 /*****兼容4.4版本*****/
-                if (Build.VERSION.SDK_INT >= 19) { //判断当前手机版本号
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //判断当前手机版本号
                     startActivityForResult(intent, SELECT_PIC_KITKAT);
                 } else {
                     startActivityForResult(intent, IMAGE_REQUEST_CODE);
@@ -289,7 +289,7 @@ public class MineInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // 结果码不等于0 说明操作未取消
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE://碎片相册回来执行的功能
                     // The gallery result is handed on to the cropper. startPhotoZoom ignores a
@@ -541,7 +541,7 @@ public class MineInfoActivity extends BaseActivity {
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         /*********** 4.4以上将Uri转换为文件路径 **************/
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String path = ImageUtils.getPath(MineInfoActivity.this, uri);
             intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
         } else {

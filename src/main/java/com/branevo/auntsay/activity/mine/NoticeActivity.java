@@ -71,6 +71,6 @@ public class NoticeActivity extends BaseActivity{
 		 mRecyclerView.setLayoutManager(layoutManager);
 		// 添加分割线  
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(
-				 this, 1));
+				 this, LinearLayoutManager.VERTICAL));
 	}
 }

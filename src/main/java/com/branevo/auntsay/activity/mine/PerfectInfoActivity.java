@@ -206,7 +206,7 @@ public class PerfectInfoActivity extends BaseActivity{
                 intent.setType("image/*");
                 // On API 19 and above the picker returns a content Uri, so a separate request code
                 // is used. startPhotoZoom then turns that Uri into a file path.
-                if (Build.VERSION.SDK_INT >= 19) { 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
                 	startActivityForResult(intent, SELECT_PIC_KITKAT);  //版本19指定标志以供后来辨认用。 
                 } 
                 else {   
@@ -356,7 +356,7 @@ public class PerfectInfoActivity extends BaseActivity{
 			Log.i("tag", "The uri is not exist.");
 		} else {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			if (Build.VERSION.SDK_INT >= 19) {  
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 				
                 // A content Uri is turned into a file path, and the crop request uses the file
                 // Uri. If getPath returns null, new File throws.
