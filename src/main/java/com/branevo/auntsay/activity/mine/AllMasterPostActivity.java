@@ -74,7 +74,7 @@ public class AllMasterPostActivity extends BaseActivity {
 						postVOList.addAll(list);
 						if(adapter == null) {
 							adapter  = new PostRecommendListAdapter(AllMasterPostActivity.this, postVOList, imageLoader, displayImageoptions);
-							((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+							pullToRefreshListView.getRefreshableView().setAdapter(adapter);
 						}
 						else {
 							adapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class MineFollowMasterActivity extends BaseActivity{
                     if(adapter == null){
                         adapter = new MyFollowMasterAdapter(MineFollowMasterActivity.this, imageLoader,
                                 displayImageoptions,masterVOlist,getUserVO());
-                        ((ListView)pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
+                        pullToRefreshListView.getRefreshableView().setAdapter(adapter);
                     }else{
                         adapter.notifyDataSetChanged();
                     }

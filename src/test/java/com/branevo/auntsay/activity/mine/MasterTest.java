@@ -127,7 +127,7 @@ public class MasterTest extends MineTestCase {
         int count = ((JSONArray) api("GET", "master/getMasterPost?masterUserId=4&page=1", null)).length();
         ListView posts = ((PullToRefreshListView) all.findViewById(R.id.all_master_post_listview)).getRefreshableView();
         waitFor(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
-        assertEquals(count, ((android.widget.ListAdapter) posts.getAdapter()).getCount() - posts.getFooterViewsCount());
+        assertEquals(count, posts.getAdapter().getCount() - posts.getFooterViewsCount());
 
         MasterHomePageActivity a = start(MasterHomePageActivity.class, new Intent().putExtra("masterId", 99999L));
         View error = a.findViewById(R.id.master_homepage_error_view);
