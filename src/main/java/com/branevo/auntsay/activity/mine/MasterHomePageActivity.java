@@ -355,7 +355,6 @@ public class MasterHomePageActivity extends BaseActivity {
         final float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 5dp at density
         // 1.5 gives 7.5 + 0.5 = 8px, and 20dp at 1.5 gives exactly 30px.
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-        return padding_in_px;
+        return (int) (padding_in_dp * scale + 0.5f);
     }
 }
