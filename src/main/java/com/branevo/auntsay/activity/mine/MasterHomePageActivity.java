@@ -253,10 +253,10 @@ public class MasterHomePageActivity extends BaseActivity {
                 flowLayout.removeAllViews();
                 if(!Validators.isEmpty(masterInfo.getLabelNameList())){
                     for (int i = 0 ; i < masterInfo.getLabelNameList().size(); i++){
-                        final LinearLayout label1 = (LinearLayout) LayoutInflater.from(MasterHomePageActivity.this).inflate(
+                        final LinearLayout label = (LinearLayout) LayoutInflater.from(MasterHomePageActivity.this).inflate(
                                 R.layout.label_tab_item, null);
-                        label1.setBackgroundResource(R.drawable.font_bg);
-                        TextView tvInfo = (TextView) label1.findViewById(R.id.label_tab_tv);
+                        label.setBackgroundResource(R.drawable.font_bg);
+                        TextView tvInfo = (TextView) label.findViewById(R.id.label_tab_tv);
                         tvInfo.setText(masterInfo.getLabelNameList().get(i));
 
                         // Each tag is 20dp tall with a 5dp margin on every side. For example, at
@@ -264,7 +264,7 @@ public class MasterHomePageActivity extends BaseActivity {
                         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, calculateDpToPx(20));
                         vlp.setMargins(calculateDpToPx(5), calculateDpToPx(5), calculateDpToPx(5), calculateDpToPx(5));
-                        flowLayout.addView(label1, vlp);
+                        flowLayout.addView(label, vlp);
                     }
                 }else{
                     flowLayout.setVisibility(View.GONE);
