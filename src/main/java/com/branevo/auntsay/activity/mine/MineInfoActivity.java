@@ -150,7 +150,7 @@ public class MineInfoActivity extends BaseActivity {
         });
         // Must run before the MaleDialog is built below, because that dialog receives userVO and
         // mineGender and would otherwise get a null user.
-        setContentView();
+        showUserInfo();
         picDialog = new PicDialog(MineInfoActivity.this, R.style.Theme_Dialog_From_Bottom);
         progressBarDialog = new ProgressBarDialog(MineInfoActivity.this, R.style.Theme_Dialog_From_Bottom,"正在加载中....");
         //性别选项
@@ -432,12 +432,11 @@ public class MineInfoActivity extends BaseActivity {
 
 
     /**
-     * Despite its name, this fills the screen from a user object rather than setting a layout. It
-     * also fixes picturePath and headPicPath, so it must run before the camera or crop flows can
-     * use those paths. With "isForward" true the user comes from the launching intent's "userVO"
-     * extra; otherwise getUserVO() supplies it.
+     * Fills the screen from a user object. It also fixes picturePath and headPicPath, so it must
+     * run before the camera or crop flows can use those paths. With "isForward" true the user comes
+     * from the launching intent's "userVO" extra; otherwise getUserVO() supplies it.
      */
-    private void setContentView() {
+    private void showUserInfo() {
         Intent intent = getIntent();
         boolean isForward=intent.getBooleanExtra("isForward",false);
         if (isForward){
