@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.branevo.auntsay.utils.ToastUtils;
 
 /**
- * 分享的公共部分：厂商的分享 SDK 无法获得，改为用 ACTION_SEND 把网页（标题、内容、链接）
- * 交给厂商的应用；没有安装该应用时提示用户
+ * 分享的公共部分：用 ACTION_SEND 把网页（标题、内容、链接）交给厂商的应用；
+ * 没有安装该应用时提示用户
  */
 public abstract class BaseShareManager {
 

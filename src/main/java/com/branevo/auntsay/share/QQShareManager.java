@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class QQShareManager extends BaseShareManager {
 
-	/** 原先注册 QQ SDK；交给 QQ 应用分享时无需注册 */
+	/** 交给 QQ 应用分享，无需注册 */
 	public void registShare(Context context) {
 	}
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class SinaShareManager extends BaseShareManager {
 
-	/** 原先注册微博 SDK；交给微博应用分享时无需注册 */
+	/** 交给微博应用分享，无需注册 */
 	public void registSina(Context context) {
 	}
 
