@@ -10,24 +10,24 @@ import android.view.WindowManager;
 import com.branevo.auntsay.MyApplication;
 
 /**
- * Draws two opposing horizontal bars with labels: num grows leftward from the centre, num2
- * rightward, both read as percentages.
+ * Draws two opposing horizontal bars with labels: leftPercent grows leftward from the centre,
+ * rightPercent rightward, both read as percentages.
  */
 public class GraphView extends View {
 	private Paint paint, fontpaint;
 	private WindowManager wm;
-	private int screenWidth, screenHeight, num2;
-	private int num;
-	private String string1, string2;
+	private int screenWidth, screenHeight, rightPercent;
+	private int leftPercent;
+	private String leftLabel, rightLabel;
 
-	public GraphView(Context context, int num, int num2, String string1,
-			String string2) {
+	public GraphView(Context context, int leftPercent, int rightPercent, String leftLabel,
+			String rightLabel) {
 		super(context);
 		wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		this.num = num;
-		this.string1 = string1;
-		this.string2 = string2;
-		this.num2 = num2;
+		this.leftPercent = leftPercent;
+		this.leftLabel = leftLabel;
+		this.rightLabel = rightLabel;
+		this.rightPercent = rightPercent;
 		init();
 	}
 
@@ -51,27 +51,27 @@ public class GraphView extends View {
 
 	@Override protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawText(string1, screenWidth / 2 - 80, 50, fontpaint);
-		canvas.drawText(string2, screenWidth / 2 + 10, 50, fontpaint);
-		if (num != 0) {
-			// Bar length is screenWidth*num/200 minus num*9/5; e.g. width 1080 and num 50 gives
-			// 270-90=180 pixels ending 90 left of centre.
-			canvas.drawRect(screenWidth / 2 - 90 - (screenWidth * num / 200)+(num*9/5), 20, screenWidth / 2 - 90, 60, paint);
-			canvas.drawText(num + "%", screenWidth / 2 - 90- (screenWidth * num / 200)+(num*9/5)-80, 50, fontpaint);
-		} else if (num == 0) {
+		canvas.drawText(leftLabel, screenWidth / 2 - 80, 50, fontpaint);
+		canvas.drawText(rightLabel, screenWidth / 2 + 10, 50, fontpaint);
+		if (leftPercent != 0) {
+			// Bar length is screenWidth*leftPercent/200 minus leftPercent*9/5; e.g. width 1080 and
+			// leftPercent 50 gives 270-90=180 pixels ending 90 left of centre.
+			canvas.drawRect(screenWidth / 2 - 90 - (screenWidth * leftPercent / 200)+(leftPercent*9/5), 20, screenWidth / 2 - 90, 60, paint);
+			canvas.drawText(leftPercent + "%", screenWidth / 2 - 90- (screenWidth * leftPercent / 200)+(leftPercent*9/5)-80, 50, fontpaint);
+		} else if (leftPercent == 0) {
 			// A zero value still gets a sliver about screenWidth/200 wide so the bar stays
 			// visible.
 			canvas.drawRect(screenWidth / 2 - 90 - (screenWidth / 200)+1, 20, screenWidth / 2 - 90, 60, paint);
-			canvas.drawText("  0%", screenWidth / 2 - 90- (screenWidth * num / 200)+(num*9/5)-80, 50, fontpaint);
+			canvas.drawText("  0%", screenWidth / 2 - 90- (screenWidth * leftPercent / 200)+(leftPercent*9/5)-80, 50, fontpaint);
 		}
-		if (num2 != 0) {
+		if (rightPercent != 0) {
 			// Mirror of the left bar, starting 90 right of centre and extending by the same
-			// formula with num2.
-			canvas.drawRect(screenWidth / 2 + 90, 20, screenWidth / 2 + (screenWidth * num2 / 200)+90-(num2*9/5), 60, paint);
-			canvas.drawText(num2 + "%", screenWidth / 2 + (screenWidth * num2 / 200)+90-(num2*9/5)+15, 50, fontpaint);
-		} else if (num2 == 0) {
+			// formula with rightPercent.
+			canvas.drawRect(screenWidth / 2 + 90, 20, screenWidth / 2 + (screenWidth * rightPercent / 200)+90-(rightPercent*9/5), 60, paint);
+			canvas.drawText(rightPercent + "%", screenWidth / 2 + (screenWidth * rightPercent / 200)+90-(rightPercent*9/5)+15, 50, fontpaint);
+		} else if (rightPercent == 0) {
 			canvas.drawRect(screenWidth / 2 + 90, 20, screenWidth / 2 + (screenWidth / 200)+90-1, 60, paint);
-			canvas.drawText("0%", screenWidth / 2 + (screenWidth * num2 / 200)+90-(num2*9/5)+15, 50, fontpaint);
+			canvas.drawText("0%", screenWidth / 2 + (screenWidth * rightPercent / 200)+90-(rightPercent*9/5)+15, 50, fontpaint);
 		}
 	}
 }
