@@ -215,8 +215,7 @@ public class CommentAdapter extends BaseAdapter {
         // Adds 0.5 before the int cast, which truncates toward zero. At density 2.0, 5dp gives
         // 10.5 and becomes 10, and -3dp gives -5.5 and becomes -5. At density 1.5, -3dp gives -4.
         final float scale = context.getResources().getDisplayMetrics().density;
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-        return padding_in_px;
+        return (int) (padding_in_dp * scale + 0.5f);
     }
 
     class ViewHolder {

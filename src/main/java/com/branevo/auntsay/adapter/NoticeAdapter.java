@@ -32,8 +32,7 @@ public class NoticeAdapter extends RecyclerView.Adapter{
         // Inflated against the parent for its layout params but not attached. The RecyclerView
         // adds the view itself.
         View view = mInflater.inflate(R.layout.notice_item, parent, false);
-        NoticeViewHolder noticeViewHolder = new NoticeViewHolder(view);
-        return noticeViewHolder;
+        return new NoticeViewHolder(view);
     }
 
     @Override

@@ -391,8 +391,7 @@ public class PostRecommendListAdapter extends BaseAdapter {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. For example, 5 dp at density 2.75 gives 13.75 +
         // 0.5 = 14 px.
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-        return padding_in_px;
+        return (int) (padding_in_dp * scale + 0.5f);
     }
     /**
      * 是否登录
@@ -455,7 +454,6 @@ public class PostRecommendListAdapter extends BaseAdapter {
      * or userVO may be null.
      */
     public UserVO getUser(){
-        UserVO user = new UserVO(userVO.getUserId(), userVO.getNickname(), userVO.getPhone(), userVO.getGender(), userVO.getAge(), userVO.getHeadImgUrl(), userVO.getBrandIdList(), userVO.isMaster());
-        return user;
+        return new UserVO(userVO.getUserId(), userVO.getNickname(), userVO.getPhone(), userVO.getGender(), userVO.getAge(), userVO.getHeadImgUrl(), userVO.getBrandIdList(), userVO.isMaster());
     }
 }
