@@ -167,7 +167,7 @@ public class SkinTestDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Full screen width, docked to the bottom edge.
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
     }
