@@ -114,7 +114,7 @@ public class CommentAdapter extends BaseAdapter {
                 // resource share their state, so mutate() lets each box keep its own color.
                 GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 //设置色值
-                myGrad.setColor(SkinTypeEnum.valueOf(9).getSkinColorWithType());
+                myGrad.setColor(SkinTypeEnum.QITA.getSkinColorWithType());
 
                 if (i == 0) {
                     textView.setText("暂");
