@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * RecyclerView的分隔线：orientation 为 1（竖直列表）时画在每项下方，0（横向）时画在每项右侧
+ * RecyclerView的分隔线：orientation 为 LinearLayoutManager.VERTICAL（竖直列表）时画在每项下方，
+ * HORIZONTAL（横向）时画在每项右侧
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	private final int orientation;
@@ -24,7 +26,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		if (orientation == 1) {
+		if (orientation == LinearLayoutManager.VERTICAL) {
 			outRect.set(0, 0, 0, size);
 		} else {
 			outRect.set(0, 0, size, 0);
@@ -35,7 +37,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View child = parent.getChildAt(i);
-			if (orientation == 1) {
+			if (orientation == LinearLayoutManager.VERTICAL) {
 				c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
 						child.getBottom() + size, paint);
 			} else {
