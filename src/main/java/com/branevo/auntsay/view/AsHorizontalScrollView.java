@@ -52,13 +52,13 @@ public class AsHorizontalScrollView extends HorizontalScrollView {
 			int currentPositionItemWidth = currentPositionItem.getMeasuredWidth(); 
 			// Right edge of the selected item; e.g. items 100 and 120 wide before it plus 80 gives
 			// 300, and in a 400-wide view it scrolls to 100.
-			int temp = beforeItemWidth + currentPositionItemWidth;
+			int currentPositionItemRight = beforeItemWidth + currentPositionItemWidth;
 			// Items whose right edge falls in the left half stay at scroll 0 rather than asking
 			// for a negative offset.
-			if(temp < getWidth()/2){
+			if(currentPositionItemRight < getWidth()/2){
 				smoothScrollTo(0, 0);
 			}else{
-				smoothScrollTo(temp-getWidth()/2, 0);
+				smoothScrollTo(currentPositionItemRight-getWidth()/2, 0);
 			}
 		}
 	}
