@@ -126,7 +126,7 @@ public class ApplyCommentActivity extends BaseActivity {
      * 初始化标题头部定义
      */
     private void initTitle() {
-        applyTitlebar.setCommonTitle(0, 0, 0);
+        applyTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         applyTitlebar.setTitleLeftIco(R.mipmap.button_back);
         applyTitlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

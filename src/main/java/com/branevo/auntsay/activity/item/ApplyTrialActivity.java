@@ -108,7 +108,7 @@ public class ApplyTrialActivity extends BaseActivity {
      * 标题栏的初始化
      */
     private void initTitle() {
-        trialTitleBarView.setCommonTitle(0, 0, 0);
+        trialTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         trialTitleBarView.setTitleLeftIco(R.mipmap.button_back);
         trialTitleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class BodyActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_body);
         ViewUtils.inject(this);
 
-        titleBarView.setCommonTitle(View.GONE, 0, View.GONE);
+        titleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.GONE);
         titleBarView.setTitleText("美体");
 
         // Replaces the empty default list with the "美体" entry of Constants.categoryMap. It must be

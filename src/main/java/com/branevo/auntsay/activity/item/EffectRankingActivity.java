@@ -117,7 +117,7 @@ public class EffectRankingActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initView() {
-        titleBarView.setCommonTitle(0, 0, View.GONE);
+        titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setTitleLeftIco(R.mipmap.button_back);
         titleBarView.setTitleLeftOnclickListener(new View.OnClickListener() {
             @Override

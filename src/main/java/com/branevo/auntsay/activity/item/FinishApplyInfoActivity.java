@@ -96,7 +96,7 @@ public class FinishApplyInfoActivity extends BaseActivity{
 	
 	private void initTitle() {
 		
-		finishApplyInfoTitlebar.setCommonTitle(0, 0, 0);
+		finishApplyInfoTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		finishApplyInfoTitlebar.setTitleLeftIco(R.mipmap.button_back);
 		
 		finishApplyInfoTitlebar.setTitleLeftOnclickListener(new OnClickListener() {

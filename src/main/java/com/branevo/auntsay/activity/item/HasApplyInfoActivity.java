@@ -112,7 +112,7 @@ public class HasApplyInfoActivity extends BaseActivity {
 	
 	private void initTitle() {
 		
-		applyInfoTitlebar.setCommonTitle(0, 0, 0);
+		applyInfoTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		applyInfoTitlebar.setTitleLeftIco(R.mipmap.button_back);
 		
 		applyInfoTitlebar.setTitleLeftOnclickListener(new OnClickListener() {

@@ -104,7 +104,7 @@ public class HaveTryInfoActivity extends BaseActivity{
 	
 	private void initTitle() {
 		
-		haveTryInfoTitlebar.setCommonTitle(0, 0, 0);
+		haveTryInfoTitlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		haveTryInfoTitlebar.setTitleLeftIco(R.mipmap.button_back);
 		
 		haveTryInfoTitlebar.setTitleLeftOnclickListener(new OnClickListener() {

@@ -595,7 +595,7 @@ public class ProductInfoActivity2 extends BaseActivity {
 	private void initView() {
 		// Zeros are passed as visibilities, which equal View.VISIBLE, so all three title parts
 		// show.
-		titleBarView.setCommonTitle(0, 0, 0);
+		titleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		titleBarView.setTitleText("产品详情页");
 		titleBarView.setTitleLeftIco(R.mipmap.button_back);
 		titleBarView.setTitleLeftOnclickListener(new OnClickListener() {

@@ -59,7 +59,7 @@ public class SkinActivity extends BaseFragmentActivity {
 		// Must run after setContentView and before any annotated field is used; until then those
 		// fields are null.
 		ViewUtils.inject(this);
-		titleBarView.setCommonTitle(View.GONE, 0, View.GONE);
+		titleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.GONE);
 		titleBarView.setTitleText("护肤");
 		list = Constants.categoryMap.get("护肤");
 		init();

@@ -45,7 +45,7 @@ public class ToptenActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		titleBarView.setCommonTitle(View.GONE, 0, View.GONE);
+		titleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.GONE);
 		// A missing extra defaults to 1; any value outside 1..4 keeps the empty list and leaves
 		// the title unset.
 		int type = getIntent().getIntExtra("type", 1);

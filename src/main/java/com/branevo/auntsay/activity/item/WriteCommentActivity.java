@@ -125,7 +125,7 @@ public class WriteCommentActivity extends BaseActivity {
 
 	/** 初始化标题 */
 	private void initTitle() {
-		titlebar.setCommonTitle(View.VISIBLE, 0, View.VISIBLE);
+		titlebar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		titlebar.setTitleLeftIco(R.mipmap.button_back);
 		titlebar.setTitleLeftOnclickListener(new View.OnClickListener() {
 			@Override
