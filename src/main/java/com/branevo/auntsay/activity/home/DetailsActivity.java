@@ -568,8 +568,7 @@ public class DetailsActivity extends BaseActivity {
      */
     private int calculateDpToPx(int padding_in_dp) {
         final float scale = getResources().getDisplayMetrics().density;
-        int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-        return padding_in_px;
+        return (int) (padding_in_dp * scale + 0.5f);
     }
 
     @Override
